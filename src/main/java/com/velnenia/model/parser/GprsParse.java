@@ -1,0 +1,42 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.model.Gprs;
+import com.velnenia.utils.MyLogUtil;
+import com.google.gson.JsonParseException;
+
+/**
+ * GPRS数据解析
+ *
+ */
+public class GprsParse extends BaseParser<Gprs> {
+	@Override
+	public Gprs parseJSON(String content) throws JsonParseException {
+		if (content == null) {
+			return null;
+		} else {
+			StringBuffer jsons = new StringBuffer(content);
+			// Adds an isClose field by inserting before the last character, taken as the closing
+			// brace: {"total":5} becomes {"total":5,'isClose':false}.
+			if (!content.contains("isClose")) {
+				int end = jsons.length();
+				String str = ",'isClose':false";
+				jsons.insert(end - 1, str);
+			}
+			content = jsons.toString();
+			MyLogUtil.LogD("客户端:", "GPRS返回结果=" + content);
+			Gprs gprs = null;
+			try {
+				gprs = gson.fromJson(content, Gprs.class);
+			} catch (Exception e) {
+				gprs = new Gprs();
+				gprs.setTotal(0);
+				gprs.setTotal_xs(0);
+				gprs.setCurrent(0);
+				gprs.setCurrent_xs(0);
+				gprs.setAverage(0);
+				gprs.setClose(false);
+			}
+			return gprs;
+		}
+	}
+}

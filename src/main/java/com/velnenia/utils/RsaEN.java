@@ -1,0 +1,6 @@
+package com.velnenia.utils;
+
+public class RsaEN
+{
+	private static final String ALGORITHM = "RSA";
+}
