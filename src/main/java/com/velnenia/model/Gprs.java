@@ -34,7 +34,7 @@ public class Gprs extends Base {
 	 * Boxed Float and Integer fields stay null when unset. Unboxing them into float or int then
 	 * throws NullPointerException.
 	 */
-	private String result;
+	private transient String result;
 
 	private Float gprs_usage;
 

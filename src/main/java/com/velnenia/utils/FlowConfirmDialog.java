@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velnenia.model.FlowProduct;
+import com.chinamobile.n.flow.bean.FlowProduct;
 import com.chinamobile.flow.tool.Helper;
 import com.brarodor.sjyyt.R;
 

@@ -1,6 +1,6 @@
 package com.velnenia.model.parser;
 
-import com.velnenia.model.FlowProductList;
+import com.chinamobile.n.flow.bean.FlowProductList;
 import com.google.gson.JsonParseException;
 
 public class FlowProductListParse extends BaseParser<FlowProductList> {

@@ -29,10 +29,10 @@ public class GprsParse extends BaseParser<Gprs> {
 				gprs = gson.fromJson(content, Gprs.class);
 			} catch (Exception e) {
 				gprs = new Gprs();
-				gprs.setTotal(0);
-				gprs.setTotal_xs(0);
-				gprs.setCurrent(0);
-				gprs.setCurrent_xs(0);
+				gprs.setTotal(0f);
+				gprs.setTotal_xs(0f);
+				gprs.setCurrent(0f);
+				gprs.setCurrent_xs(0f);
 				gprs.setAverage(0);
 				gprs.setClose(false);
 			}
