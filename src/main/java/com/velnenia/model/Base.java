@@ -14,15 +14,7 @@ public class Base implements Serializable {
 		return result;
 	}
 
-	public void setResult(int result) {
-		this.result = result;
-	}
-
 	public String getMsg() {
 		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 }
