@@ -3,6 +3,8 @@ package com.velnenia.base;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import cn.evledex.pns.sdk.PushManager;
+
 /**
  * 应用入口，保存全局状态
  */
@@ -31,5 +33,7 @@ public class ApplicationEx extends Application {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		mScreenWidth = dm.widthPixels;
 		mScreenHeight = dm.heightPixels;
+		// 启动推送：连接推送服务器并绑定已保存的用户
+		PushManager.getInstance(this).init();
 	}
 }

@@ -72,7 +72,7 @@ public abstract  class HttpTask implements Task, Runnable {
 	public HttpTask(Context context) {
 		this();
 		this.context = context;
-		this.baseUrl = ServerConfig.getInstance(context).getBaseUrl();
+		this.baseUrl = ServerConfig.getInstance(context).getHttpUrl();
 		init();
         start();
 	}

@@ -22,7 +22,7 @@ public final class PushSyncPrefs {
 	public static SharedPreferences getPushPrefs(Context context) {
 		String fileName = context.getPackageName() + ".push_sync";
 		return context.getSharedPreferences(fileName,
-				Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+				Context.MODE_MULTI_PROCESS);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.evledex.pns.bind.DeviceBindTask;
 import cn.evledex.pns.bind.UnDeviceBindTask;
-import cn.evledex.pns.connection.PnsConnection;
+import cn.evledex.pns.net.connection.PushConnection;
 import cn.evledex.pns.packet.BasePacket;
 import cn.evledex.pns.util.DeviceUtils;
 
@@ -50,7 +50,7 @@ public class RegistrationManager {
 	}
 
 	private void doAuth() {
-		PnsConnection connection = ConnectionManager.getInstance(context)
+		PushConnection connection = ConnectionManager.getInstance(context)
 				.getConnection();
 		if (connection != null && connection.isConnected()) {
 			BasePacket authOpt = DeviceInfoHelper.buildDeviceInfo(context);

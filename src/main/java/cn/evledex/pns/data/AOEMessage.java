@@ -3,8 +3,8 @@ package cn.evledex.pns.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.evledex.pns.protocol.BasePacket;
-import cn.evledex.pns.protocol.PushMessage2;
+import cn.evledex.pns.packet.BasePacket;
+import cn.evledex.pns.packet.PushMessage2;
 import cn.evledex.pns.data.message.PNSMessage;
 import cn.evledex.pns.cipher.CipherHelper;
 import cn.evledex.pns.util.StringCodec;

@@ -53,7 +53,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
 
     private void dispatchMessage(Context context, AOEMessage message) {
         Logger.debug(tag, "notification Message pushMode is: " + (int) message.getPushMode());
-        switch (MessageType.fromPushMode(message.getPushMode())) {
+        switch (MessageType.fromCode(message.getPushMode())) {
             case NORAML:
                 Logger.debug(tag, "receiver a noraml message");
                 if (message.getIsBind() != 0) {
@@ -118,7 +118,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
             Logger.debug(tag,"this complexMessage mouldle ModuleSerial is " + moduleSerial);
             String moduleInfo = DeviceUtils.getModuleInfo(String.valueOf(moduleSerial)).substring(6, 18);
             String moduleId = moduleInfo.trim();
-            if (DeviceUtils.isModuleValid(moduleId)) {
+            if (DeviceUtils.isModule(moduleId)) {
                 MessageDispatcher.dispatchComplex(context, message, moduleId);
             } else {
                 Logger.debug(tag,"no this module id ");

@@ -46,7 +46,7 @@ public class HeartbeatAlarm {
         intent.setClass(context, RPushService.class);
 
         PendingIntent sender = PendingIntent.getService(context, 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         am.cancel(sender);
@@ -63,7 +63,7 @@ public class HeartbeatAlarm {
 
         PendingIntent sender = PendingIntent.getService(
                 context.getApplicationContext(), 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long triggerAtTime = System.currentTimeMillis() + defaultInterval;
         if (100 * Math.random() - 80 < 0) {

@@ -12,7 +12,7 @@ import cn.evledex.pns.control.Logger;
 import cn.evledex.pns.control.PackageStore;
 import cn.evledex.pns.control.SdkInfo;
 import cn.evledex.pns.data.PNSApp;
-import cn.evledex.pns.service.task.StartupTask;
+import cn.evledex.pns.service.task.PushStartTask;
 
 /**
  * 开机启动
@@ -87,6 +87,6 @@ public class PushReceiver extends BroadcastReceiver {
      * 开始后台工作
      */
     private void startBackgroundWork(final Context context) {
-        new Thread(new StartupTask(context)).start();
+        new Thread(new PushStartTask(context)).start();
     }
 }

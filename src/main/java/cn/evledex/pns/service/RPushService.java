@@ -12,7 +12,7 @@ import cn.evledex.pns.control.Logger;
 import cn.evledex.pns.control.PackageStore;
 import cn.evledex.pns.control.ServiceManager;
 import cn.evledex.pns.report.ReportManager;
-import cn.evledex.pns.service.task.StopServiceTask;
+import cn.evledex.pns.service.task.ServiceStopper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,7 +25,7 @@ public class RPushService extends Service {
     private boolean initSucceeded = false;
     private AtomicBoolean pendingStart = new AtomicBoolean(false);
     private Handler handler = new Handler();
-    private StopServiceTask stopRunnable = new StopServiceTask(this);
+    private ServiceStopper stopRunnable = new ServiceStopper(this);
 
     private void stopSelfSafely(boolean isDestory,boolean isNow) {
         Logger.debug("PushService", "stopSelf : exitOnDestroy=" + isDestory

@@ -99,7 +99,7 @@ public class DeviceUtils {
 	 * Returns "" when permission is missing, the read fails or the value is null. The result is
 	 * always sanitized.
 	 */
-	static String getDeviceId(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = "";
 		try {
 			if (PackageUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
@@ -275,6 +275,33 @@ public class DeviceUtils {
 		String moduleStr = getModule();
 		List<String> modules = Arrays.asList(moduleStr.split("\\|"));
 		return modules.contains(module);
+	}
+
+	/**
+	 * 推送绑定用的设备标识
+	 */
+	public static String getDeviceToken(Context context) {
+		return getUniqueId(context);
+	}
+
+	/**
+	 * 鉴权包中的设备信息：机型|系统版本|IMSI|MAC，各字段已去掉分隔符 |
+	 */
+	public static String getDeviceDetail(Context context) {
+		return getModel() + "|" + sanitize(Build.VERSION.RELEASE) + "|" + sanitize(getImsi(context))
+				+ "|" + sanitize(getMacAddress(context));
+	}
+
+	/**
+	 * 模块配置中该串号的信息，补足 18 位，第 6 到 18 位为模块号
+	 */
+	public static String getModuleInfo(String moduleSerial) {
+		return String.format("%-18s", nullToEmpty(getModuleProp(moduleSerial)));
+	}
+
+	public static String getSdcardPath() {
+		File sdCard = getSdCard();
+		return sdCard == null ? "" : sdCard.getAbsolutePath();
 	}
 
 	public static File getSdCard() {

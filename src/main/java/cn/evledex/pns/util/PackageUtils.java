@@ -149,6 +149,20 @@ public class PackageUtils {
 		        }  
 		        return ret;  
 		    }  
+		    /**
+		     * 本应用的版本号，查不到时为 0
+		     */
+		    public static int getAppVersion(Context context) {
+		        return getVersionCode(context, context.getPackageName());
+		    }
+
+		    /**
+		     * rp 字段的默认值
+		     */
+		    public static String getRpValue(Context context) {
+		        return context.getPackageName();
+		    }
+
 		    /** 
 		     *  判断指定包名的应用程序是否安装 
 		     */  

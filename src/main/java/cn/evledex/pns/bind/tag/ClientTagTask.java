@@ -29,7 +29,7 @@ public class ClientTagTask extends HttpTask {
 	public ClientTagTask(Context context, String tagName, String uid, int opType) {
 		
 		this.context = context;
-		this.baseUrl = ServerConfig.getInstance(context).getBaseUrl();
+		this.baseUrl = ServerConfig.getInstance(context).getHttpUrl();
 		this.opType = opType;
 		this.uid = uid;
 		this.tagName = tagName;

@@ -94,6 +94,10 @@ public class ServerConfig {
 		return holder.getAddress();
 	}
 	
+	public String getConfig() {
+		return "server=" + getServerAddress() + ", http=" + getHttpUrl();
+	}
+	
 	private String defaultUrl(){
 		return "https://push-svc.example:8443/rsv/";
 	}

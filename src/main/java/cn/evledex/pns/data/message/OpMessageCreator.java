@@ -12,11 +12,11 @@ final class OpMessageCreator implements Parcelable.Creator{
 
 	@Override
 	public OpMessage createFromParcel(Parcel source) {
-		// Reads name, code and value. Writing must use this same order.
+		// Reads appId, opType and content. Writing must use this same order.
 		OpMessage c = new OpMessage();
-		c.name = source.readString();
-		c.code = source.readInt();
-		c.value = source.readString();
+		c.appId = source.readString();
+		c.opType = source.readInt();
+		c.content = source.readString();
 		return c;
 	}
 	

@@ -1,0 +1,31 @@
+package com.velnenia.base;
+
+import java.lang.reflect.Field;
+
+import cn.evledex.pns.control.ServiceManager;
+
+/**
+ * The app under test. Robolectric keeps static fields from one test to the next, so the push SDK's
+ * singletons, which hold the previous test's context, are cleared before the app starts again.
+ */
+public class TestApplicationEx extends ApplicationEx {
+
+	private static final String[] SINGLETONS = { "cn.evledex.pns.sdk.PushManager", "cn.evledex.pns.sdk.HeartbeatAlarm",
+			"cn.evledex.pns.report.ReportManager", "cn.evledex.pns.control.AppRecordStore",
+			"cn.evledex.pns.bind.TagManager", "cn.evledex.pns.status.StatusManager" };
+
+	@Override
+	public void onCreate() {
+		ServiceManager.shutdown();
+		try {
+			for (String name : SINGLETONS) {
+				Field field = Class.forName(name).getDeclaredField("instance");
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		super.onCreate();
+	}
+}
