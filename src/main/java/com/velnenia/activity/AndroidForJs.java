@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
 import com.velnenia.utils.FunctionUtils;
+import com.velnenia.utils.MD5Utils;
 import com.velnenia.utils.SPUtils;
 import com.velnenia.utils.Tools;
 
@@ -74,7 +75,7 @@ public class AndroidForJs {
 		String account = SPUtils.getStringPreference(mContext, "user", "account","");
 		String cityid = SPUtils.getStringPreference(mContext, "user", "cityid","");
 		String key = account+"KEY_SALT_PLACEHOLDER"+cityid;
-		key = Tools.string2MD5(key);
+		key = MD5Utils.md5(key);
 		key = key.toUpperCase();
 		return key;
 	}

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.velnenia.activity.AndroidForJs;
 import com.velnenia.activity.WebviewActivity;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.utils.MD5Utils;
 import com.velnenia.utils.MyLogUtil;
 import com.velnenia.utils.NetworkUtils;
 import com.velnenia.utils.SPUtils;
@@ -142,7 +143,7 @@ public class NewMarketFragment extends BaseFragement implements View.OnClickList
 				String num = SPUtils.getStringPreference(context, "user", "account","");
 				WebviewActivity.isRefresh = false;
 				String cityid = SPUtils.getStringPreference(context, "user", "cityid","");
-				String key = Tools.string2MD5(num +"SIGN_SALT_PLACEHOLDER"+ cityid).toUpperCase();
+				String key = MD5Utils.md5(num +"SIGN_SALT_PLACEHOLDER"+ cityid).toUpperCase();
 				JSONObject json = new JSONObject();
 				json.put("userphone", num);
 				json.put("usercity", cityid);

@@ -1,0 +1,32 @@
+package com.custom.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+/**
+ *
+ * 无需后期调用，直接使用 &com.custom.view.MyButton 替代所需要适配的Button控件
+ *
+ */
+public class MyButton extends Button {
+
+	private boolean adapted = false;  //用于判断控件是否已经做过适配
+
+	public MyButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void setLayoutParams(ViewGroup.LayoutParams params) {
+
+		if (!adapted) //没有适配，需要进行适配
+		{
+			adapted = true;
+			ViewAdaptation.Adaptation(this, params);
+		}
+
+		super.setLayoutParams(params);
+	}
+}
