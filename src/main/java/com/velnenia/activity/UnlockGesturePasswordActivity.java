@@ -15,6 +15,8 @@ import com.velnenia.widget.LockPatternView;
 import com.velnenia.widget.SimConfirmDialog;
 import com.brarodor.sjyyt.R;
 
+import java.util.List;
+
 /**
  * 验证手势密码
  */
@@ -100,7 +102,46 @@ public class UnlockGesturePasswordActivity extends DefaultActivity implements Vi
         tv_commonback.setOnClickListener(this);
         gesturepwd_unlock_forget.setOnClickListener(this);
         mLockPatternView.setTactileFeedbackEnabled(true);
+        mLockPatternView.setOnPatternListener(mPatternListener);
     }
+
+    /**
+     * 手势正确：change 重新设置手势，close 清除手势；错误5次锁定1小时
+     */
+    private LockPatternView.OnPatternListener mPatternListener = new LockPatternView.OnPatternListener() {
+        @Override
+        public void onPatternStart() {
+            mHandler.removeCallbacks(mClearPatternRunnable);
+        }
+
+        @Override
+        public void onPatternCleared() {
+        }
+
+        @Override
+        public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+            if (LockPatternView.patternToString(pattern).equals(CreateGesturePasswordActivity.getGesture(UnlockGesturePasswordActivity.this))) {
+                SPUtils.setFailedPatternAttemptsSinceLastTimeout(0);
+                if ("change".equals(type)) {
+                    startActivity(new Intent(UnlockGesturePasswordActivity.this, CreateGesturePasswordActivity.class).putExtra("type", "changeGesture"));
+                } else if ("close".equals(type)) {
+                    CreateGesturePasswordActivity.setGesture(UnlockGesturePasswordActivity.this, "");
+                }
+                finish();
+                return;
+            }
+            mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
+            SPUtils.setFailedPatternAttemptsSinceLastTimeout(++mFailedPatternAttemptsSinceLastTimeout);
+            if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
+                SPUtils.setLockTime(UnlockGesturePasswordActivity.this, System.currentTimeMillis());
+                showAlert(1);
+            } else {
+                mHeadTextView.setText("密码错误，还可以再输入" + (5 - mFailedPatternAttemptsSinceLastTimeout) + "次");
+                mHeadTextView.startAnimation(mShakeAnim);
+                mHandler.postDelayed(mClearPatternRunnable, 1000);
+            }
+        }
+    };
 
     @Override
     public void logicDispose() {

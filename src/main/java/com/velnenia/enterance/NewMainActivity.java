@@ -122,7 +122,7 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
     private long mailsendtime = 0;
 
     //侧边栏菜单
-    private SlidingMenu mLeftMenu;
+    private static SlidingMenu mLeftMenu;
     private LinearLayout item_nearby = null;
     private LinearLayout item_set = null;
     private LinearLayout item_aboutus = null;
@@ -871,6 +871,7 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
     }
 
     public void setTabRedPoint(int index, int visibility) {
+        red_points[index].setVisibility(visibility);
     }
 
     private void setTabSelectedState(int index) {
@@ -1052,7 +1053,7 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
             if (rl_leftmenu.getVisibility() == View.GONE) {
                 exit();
             } else {
-                rl_leftmenu.setVisibility(View.GONE);
+                mLeftMenu.toggle();
             }
             back = false;
         } else {
@@ -1654,7 +1655,7 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
      */
     public static void hideLeftMenu() {
         if (rl_leftmenu != null && rl_leftmenu.getVisibility() == View.VISIBLE) {
-            rl_leftmenu.setVisibility(View.GONE);
+            mLeftMenu.toggle();
         }
     }
 
