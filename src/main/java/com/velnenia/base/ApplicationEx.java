@@ -1,9 +1,14 @@
 package com.velnenia.base;
 
 import android.app.Application;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 
+import java.io.File;
+
 import cn.evledex.pns.sdk.PushManager;
+
+import com.velnenia.utils.NetworkUtils;
 
 /**
  * 应用入口，保存全局状态
@@ -33,6 +38,14 @@ public class ApplicationEx extends Application {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		mScreenWidth = dm.widthPixels;
 		mScreenHeight = dm.heightPixels;
+		networkState = NetworkUtils.getNetworkState(this);
+		// 存储已挂载时使用缓存目录，之后由 UsbBroadCastReceiver 跟随挂载与弹出
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			File dir = new File(Environment.getExternalStorageDirectory(), "cmcc");
+			if (dir.exists() || dir.mkdirs()) {
+				appSdCardPath = dir.getAbsolutePath();
+			}
+		}
 		// 启动推送：连接推送服务器并绑定已保存的用户
 		PushManager.getInstance(this).init();
 	}

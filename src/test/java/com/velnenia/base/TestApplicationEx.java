@@ -4,9 +4,12 @@ import java.lang.reflect.Field;
 
 import cn.evledex.pns.control.ServiceManager;
 
+import com.velnenia.constans.Constants;
+
 /**
  * The app under test. Robolectric keeps static fields from one test to the next, so the push SDK's
  * singletons, which hold the previous test's context, are cleared before the app starts again.
+ * The app's backend is the local portal stand-in (stubs/portal).
  */
 public class TestApplicationEx extends ApplicationEx {
 
@@ -14,8 +17,11 @@ public class TestApplicationEx extends ApplicationEx {
 			"cn.evledex.pns.report.ReportManager", "cn.evledex.pns.control.AppRecordStore",
 			"cn.evledex.pns.bind.TagManager", "cn.evledex.pns.status.StatusManager" };
 
+	public static final String PORTAL = "http://127.0.0.1:17080/web/";
+
 	@Override
 	public void onCreate() {
+		Constants.APP_DOMAIN = PORTAL;
 		ServiceManager.shutdown();
 		try {
 			for (String name : SINGLETONS) {

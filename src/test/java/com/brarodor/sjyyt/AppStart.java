@@ -1,0 +1,87 @@
+package com.brarodor.sjyyt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.velnenia.activity.NewLogoActivity;
+import com.velnenia.activity.SafeNumGuideActivity;
+import com.velnenia.enterance.NewMainActivity;
+
+import push.PushServer;
+
+/**
+ * Starts the program (README: mvn -B test -Dtest=AppStart): the stand-in servers run on this machine, the
+ * app (TestApplicationEx points it at them) is launched from its launcher activity, the splash is followed
+ * through the app guide to the main screen, and every screen shown is saved as a PNG in target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static void save(Activity activity, String name) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = activity.getWindow().getDecorView();
+		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, view.getWidth(), view.getHeight());
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		new File("target/screens").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen " + name + ": " + activity.getClass().getSimpleName());
+	}
+
+	private Intent next() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void start() throws Exception {
+		PushServer push = new PushServer("sjyyt-app", "sjyyt-secret");
+		push.start(17090, 17091);
+		try {
+			Activity splash = Robolectric.buildActivity(NewLogoActivity.class).setup().get();
+			save(splash, "1-splash");
+			Activity guide = Robolectric.buildActivity(SafeNumGuideActivity.class, next()).setup().get();
+			save(guide, "2-guide");
+			((android.support.v4.view.ViewPager) guide.findViewById(R.id.pager)).setCurrentItem(2, false);
+			save(guide, "3-guide-last");
+			guide.findViewById(R.id.btn_enter).performClick();
+			Activity main = Robolectric.buildActivity(NewMainActivity.class, next()).setup().get();
+			save(main, "4-main");
+			ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_tabs);
+			for (int i = 1; i < tabs.getChildCount(); i++) {
+				tabs.getChildAt(i).performClick();
+				save(main, "5-tab" + i);
+			}
+			main.findViewById(R.id.tv_info).performClick();
+			save(main, "6-menu");
+		} finally {
+			push.stop();
+		}
+	}
+}
