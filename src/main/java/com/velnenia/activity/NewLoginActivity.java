@@ -1,6 +1,8 @@
 package com.velnenia.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -9,7 +11,6 @@ import android.widget.EditText;
 import com.velnenia.base.DataManager;
 import com.velnenia.base.DefaultActivity;
 import com.velnenia.constans.Constants;
-import com.velnenia.enterance.Fragment.NodeSUtil;
 import com.velnenia.model.DataRequest;
 import com.velnenia.model.Nonce;
 import com.velnenia.model.parser.NonceParser;
@@ -20,11 +21,13 @@ import com.velnenia.utils.Tools;
 import com.velnenia.utils.Utils;
 import com.brarodor.sjyyt.R;
 
+import cn.evledex.pns.sdk.PushManager;
+
 import java.util.TreeMap;
 
 /**
  * 登录：手机号码和服务密码。成功后保存记住密码、自动登录的选择，通知首页刷新，
- * 并继续打开登录前要去的页面（skiptype 等参数）
+ * 并绑定推送用户；登录前要去的页面由打开登录页的界面继续
  */
 public class NewLoginActivity extends DefaultActivity implements View.OnClickListener {
 	private EditText et_account;
@@ -102,25 +105,10 @@ public class NewLoginActivity extends DefaultActivity implements View.OnClickLis
 		if ("1".equals(it.getStringExtra("fromWeb"))) {
 			WebviewActivity.isRefresh = true;
 		}
-		String skiptype = it.getStringExtra("skiptype");
-		if (skiptype != null) {
-			String nativeActivity = it.getStringExtra("nativeActivity");
-			String nativeParams = it.getStringExtra("nativeParams");
-			String url = it.getStringExtra("url");
-			String urltitle = it.getStringExtra("urltitle");
-			String urlParams = it.getStringExtra("urlParams");
-			int needGesture = it.getIntExtra("need_gesture", 0);
-			if (it.hasExtra("id")) {
-				NodeSUtil.afterViewClick(this, "1", skiptype, nativeActivity, nativeParams, url, urltitle, urlParams,
-						it.getStringExtra("id"), it.getStringExtra("desc"), Integer.MAX_VALUE, needGesture);
-			} else if (it.hasExtra("isBack")) {
-				NodeSUtil.afterViewClick(this, "1", skiptype, nativeActivity, nativeParams, url, urltitle, urlParams,
-						Integer.MAX_VALUE, needGesture, it.getBooleanExtra("isBack", false));
-			} else {
-				NodeSUtil.afterViewClick(this, "1", skiptype, nativeActivity, nativeParams, url, urltitle, urlParams,
-						Integer.MAX_VALUE, needGesture);
-			}
-		}
+		// 绑定推送用户（退出时按同样的 号码+设备号 解绑）
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		PushManager.getInstance(this).bindUid(account + tm.getDeviceId());
+		// 登录前要去的页面由打开登录页的界面在返回时继续（DefaultActivity.login）
 		finish();
 	}
 

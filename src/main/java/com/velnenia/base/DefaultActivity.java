@@ -62,6 +62,7 @@ public abstract class  DefaultActivity extends BaseActivity {
 	public static boolean mInProcessing = false;
 	private long lastclick;
 	public boolean bLogining=false; //是否自动登录流程中...
+	private DoAfterLogin afterLogin; //login() 打开登录界面后，回到本页时执行
 	private boolean bToLoginActivity=false; //是否到了自动登录UI中...
 	public Context context = DefaultActivity.this;
 	/**
@@ -445,6 +446,12 @@ public abstract class  DefaultActivity extends BaseActivity {
 		if(bToLoginActivity){
 			bToLoginActivity = false;
 		}
+		// 从登录界面返回：执行 login() 留下的后续操作
+		if(afterLogin!=null){
+			DoAfterLogin pending = afterLogin;
+			afterLogin = null;
+			pending.doAfterLogin(Tools.isLogin(this));
+		}
 		super.onResume();
 		
 	}
@@ -524,6 +531,7 @@ public abstract class  DefaultActivity extends BaseActivity {
 	public void login(final DefaultActivity context,Intent intent,final DoAfterLogin doAfterLogin){
 		if(Tools.isNetworkAvailable(context))
 		{
+			afterLogin = doAfterLogin;
 			toLoginActivity(intent);
 		}else
 		{

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,18 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.velnenia.activity.LoginTest;
+import com.velnenia.activity.NewLoginActivity;
 import com.velnenia.activity.NewLogoActivity;
 import com.velnenia.activity.SafeNumGuideActivity;
 import com.velnenia.enterance.NewMainActivity;
 
+import portal.PortalServer;
 import push.PushServer;
 
 /**
  * Starts the program (README: mvn -B test -Dtest=AppStart): the stand-in servers run on this machine, the
  * app (TestApplicationEx points it at them) is launched from its launcher activity, the splash is followed
- * through the app guide to the main screen, and every screen shown is saved as a PNG in target/screens/.
+ * through the app guide to the main screen, a subscriber of the portal logs in, and every screen shown is
+ * saved as a PNG in target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +70,8 @@ public class AppStart {
 	public void start() throws Exception {
 		PushServer push = new PushServer("sjyyt-app", "sjyyt-secret");
 		push.start(17090, 17091);
+		PortalServer portal = new PortalServer();
+		portal.start(17080);
 		try {
 			Activity splash = Robolectric.buildActivity(NewLogoActivity.class).setup().get();
 			save(splash, "1-splash");
@@ -71,7 +80,8 @@ public class AppStart {
 			((android.support.v4.view.ViewPager) guide.findViewById(R.id.pager)).setCurrentItem(2, false);
 			save(guide, "3-guide-last");
 			guide.findViewById(R.id.btn_enter).performClick();
-			Activity main = Robolectric.buildActivity(NewMainActivity.class, next()).setup().get();
+			ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class, next()).setup();
+			Activity main = controller.get();
 			save(main, "4-main");
 			ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_tabs);
 			for (int i = 1; i < tabs.getChildCount(); i++) {
@@ -80,7 +90,21 @@ public class AppStart {
 			}
 			main.findViewById(R.id.tv_info).performClick();
 			save(main, "6-menu");
+			// log in as the portal's first subscriber (stubs/portal/subscribers.json)
+			main.findViewById(R.id.layout_account).performClick();
+			NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+			((EditText) login.findViewById(R.id.et_password)).setText("111111");
+			save(login, "7-login");
+			login.findViewById(R.id.btn_dologin).performClick();
+			LoginTest.await(login::isFinishing);
+			controller.pause().resume();
+			LoginTest.await(() -> "58.30".equals(((TextView) main.findViewById(R.id.realbalance_str)).getText().toString()));
+			main.findViewById(R.id.ll_main).performClick();
+			tabs.getChildAt(0).performClick();
+			save(main, "8-main-logged-in");
 		} finally {
+			portal.stop();
 			push.stop();
 		}
 	}

@@ -5,10 +5,13 @@ import java.lang.reflect.Field;
 import cn.evledex.pns.control.ServiceManager;
 
 import com.velnenia.constans.Constants;
+import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.enterance.Fragment.NewHotFragment;
 
 /**
  * The app under test. Robolectric keeps static fields from one test to the next, so the push SDK's
- * singletons, which hold the previous test's context, are cleared before the app starts again.
+ * singletons, which hold the previous test's context, are cleared, and the app's static state is set as
+ * a new process has it, before the app starts again.
  * The app's backend is the local portal stand-in (stubs/portal).
  */
 public class TestApplicationEx extends ApplicationEx {
@@ -22,6 +25,14 @@ public class TestApplicationEx extends ApplicationEx {
 	@Override
 	public void onCreate() {
 		Constants.APP_DOMAIN = PORTAL;
+		// the app's own static state, as a new process starts it
+		DataManager.nLoginRefreshNewMain = 0;
+		DataManager.loginRefreshHotList = 0;
+		DataManager.bNetRefreshNewMain = true;
+		NewHotFragment.data1 = NewHotFragment.data2 = NewHotFragment.data3 = null;
+		NewHotFragment.type = 1;
+		NewHotFragment.refreshLong = 0;
+		NewMainActivity.mMainPageIndex = 0;
 		ServiceManager.shutdown();
 		try {
 			for (String name : SINGLETONS) {

@@ -463,7 +463,7 @@ public class NodeSUtil {
                         @Override
                         public void doAfterLogin(boolean bsucess) {
                             if(bsucess){
-                                Utils.showToast(context, orginalPos);
+                                Utils.showToast(context, "" + orginalPos);
 
                                 // For discount links, the second "&"-separated part of urlParams
                                 // is the activity number, e.g. "a=1&b=2&discount" gives "b=2". The
