@@ -4,10 +4,10 @@
  *
  * Requests are form posts (or GETs) with the parameters in the body or the query; replies are JSON with
  * "result" (0 ok, 9999 session expired, other an error) and "msg". The subscribers and the app-wide data
- * (adverts, entrance grid, hot activities, current app version) are read from subscribers.json beside this
- * file and kept in memory; every reply is computed from that state and the request. "${base}" in the data
- * stands for this server's own /web/ address. files/ holds what the data links to (floor file, advert image),
- * served under /web/files/.
+ * (adverts, entrance grid, hot activities, current app version, business halls) are read from subscribers.json
+ * beside this file and kept in memory; every reply is computed from that state and the request. "${base}" in
+ * the data stands for this server's own /web/ address. files/ holds what the data links to (floor file, advert
+ * image), served under /web/files/, and the web pages the app opens under /web/ (files/sjyyt/... is /web/sjyyt/...).
  * Login.do decrypts enc_phonenum/enc_password (AES/CBC/PKCS5Padding, key = MD5 of the app's encode key,
  * IV = the nonce) and gives the number a new session and skey; the account paths need num + that session.
  */
@@ -83,6 +83,7 @@ public class PortalServer {
 		actions.put("ActivityRequest.do", this::activities);
 		actions.put("ActivityReadStat.do", this::readStat);
 		actions.put("Version.do", this::version);
+		actions.put("QueryHall.do", this::halls);
 	}
 
 	public void start(int port) throws IOException {
@@ -138,13 +139,13 @@ public class PortalServer {
 	private synchronized void handle(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath().substring("/web/".length());
 		String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/web/";
-		if (path.startsWith("files/")) {
-			File file = new File(dir, path);
+		if (path.startsWith("files/") || path.endsWith(".html")) {
+			File file = new File(dir, path.startsWith("files/") ? path : "files/" + path);
 			if (path.contains("..") || !file.isFile()) {
 				reply(exchange, 404, new byte[0], null);
 			} else {
 				reply(exchange, 200, Files.readAllBytes(file.toPath()),
-						path.endsWith(".png") ? "image/png" : "text/xml; charset=UTF-8");
+						path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=UTF-8" : "text/xml; charset=UTF-8");
 			}
 			return;
 		}
@@ -246,6 +247,50 @@ public class PortalServer {
 			}
 		}
 		return error(ERROR, "活动不存在");
+	}
+
+	/**
+	 * The halls within distance km of longitude/latitude (all with no distance), nearest to mylongitude/mylatitude
+	 * first, each with its dinstance from there in whole metres.
+	 */
+	private JsonObject halls(Map<String, String> params) {
+		double lat, lon, myLat, myLon, radius;
+		try {
+			lat = Double.parseDouble(value(params, "latitude"));
+			lon = Double.parseDouble(value(params, "longitude"));
+			myLat = Double.parseDouble(value(params, "mylatitude"));
+			myLon = Double.parseDouble(value(params, "mylongitude"));
+			radius = value(params, "distance").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(value(params, "distance")) * 1000;
+		} catch (NumberFormatException e) {
+			return error(ERROR, "请求参数错误");
+		}
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonElement one : data.getAsJsonArray("hall")) {
+			JsonObject hall = one.getAsJsonObject().deepCopy();
+			double hallLat = hall.get("latitude").getAsDouble();
+			double hallLon = hall.get("longitude").getAsDouble();
+			if (metres(lat, lon, hallLat, hallLon) <= radius) {
+				hall.addProperty("dinstance", String.valueOf(Math.round(metres(myLat, myLon, hallLat, hallLon))));
+				list.add(hall);
+			}
+		}
+		Collections.sort(list, Comparator.comparing((JsonObject h) -> Long.parseLong(h.get("dinstance").getAsString())));
+		JsonArray array = new JsonArray();
+		for (JsonObject hall : list) {
+			array.add(hall);
+		}
+		JsonObject reply = ok();
+		reply.add("hall", array);
+		return reply;
+	}
+
+	/** Great-circle distance in metres between two points given in degrees. */
+	static double metres(double lat1, double lon1, double lat2, double lon2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(a));
 	}
 
 	/** url, version, desc and force when the stored version is newer than the request's versionid, else an empty url. */

@@ -108,7 +108,7 @@ public class PNSSdkMsgReceiver extends MessageReceiver {
 				notification.when = System.currentTimeMillis();
 				notification.number = notice_id;
 				PendingIntent pi = PendingIntent.getActivity(context,
-						notice_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						notice_id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				notification.setLatestEventInfo(context, topic,
 						jsonObject.optString("desc"), pi);
 

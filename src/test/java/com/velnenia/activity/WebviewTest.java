@@ -1,0 +1,47 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.brarodor.sjyyt.R;
+import com.velnenia.enterance.NewMainActivity;
+
+/**
+ * The in-app web page: its address, its title, the page's own title change, and the way back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebviewTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void loadsItsAddressShowsItsTitleAndGoesBackToTheMainScreen() {
+		Intent intent = new Intent(app, WebviewActivity.class).putExtra("url", "http://portal.example/flow")
+				.putExtra("title", "流量专区").putExtra("isBack", true);
+		WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webView_main);
+		assertEquals("http://portal.example/flow", shadowOf(web).getLastLoadedUrl());
+		TextView title = (TextView) page.findViewById(R.id.tv_commontitle);
+		assertEquals("流量专区", title.getText().toString());
+
+		new AndroidForJs(page, title).titleChange("流量加油包");
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("流量加油包", title.getText().toString());
+
+		page.findViewById(R.id.tv_commonback).performClick();
+		assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(page.isFinishing());
+	}
+}

@@ -1,0 +1,90 @@
+package com.velnenia.enterance.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.velnenia.activity.FAQActivity;
+import com.velnenia.activity.H5LogoActivity;
+import com.velnenia.activity.NewLoginActivity;
+import com.velnenia.activity.WebviewActivity;
+import com.velnenia.base.DataManager;
+import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.utils.SPUtils;
+
+/**
+ * Where a tap on a floor cell, an entrance or a banner leads (NodeSUtil), and the deep link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+	private static final String FAQ = "com.velnenia.activity.FAQActivity";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private Intent next() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void nativeTargetsGetTheirParamsAndWebTargetsTheirAddress() {
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		shadowOf(app).clearNextStartedActivities();
+
+		NodeSUtil.afterViewClick(main, "0", "1", FAQ, "from=home&pos=3", "", "", "");
+		Intent intent = next();
+		assertEquals(FAQ, intent.getComponent().getClassName());
+		assertEquals("home", intent.getStringExtra("from"));
+		assertEquals("3", intent.getStringExtra("pos"));
+
+		NodeSUtil.afterViewClick(main, "0", "2", "", "", "http://portal.example/flow", "流量专区", "channel=007");
+		intent = next();
+		assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://portal.example/flow?channel=007", intent.getStringExtra("url"));
+		assertEquals("流量专区", intent.getStringExtra("title"));
+	}
+
+	@Test
+	public void aTargetThatNeedsLoginOpensAfterTheLogin() {
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		shadowOf(app).clearNextStartedActivities();
+		NodeSUtil.afterViewClick(controller.get(), "1", "1", FAQ, "", "", "", "");
+		assertEquals(NewLoginActivity.class.getName(), next().getComponent().getClassName());
+
+		// the login screen stored a session, then closed
+		SPUtils.setPhoneNo(app, "13800000001");
+		SPUtils.setStringPreferences(app, "user", "session", "s1");
+		SPUtils.setIntPreferences(app, "user", "bsession", 1);
+		controller.pause().resume();
+		assertEquals(FAQ, next().getComponent().getClassName());
+	}
+
+	@Test
+	public void deepLinkOpensItsTargetAfterTheStart() {
+		SPUtils.setPhoneNo(app, "13800000001");
+		SPUtils.setStringPreferences(app, "user", "session", "s1");
+		SPUtils.setIntPreferences(app, "user", "bsession", 1);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sjyyt://open?addr=" + FAQ + "&type=fromvaluelink"));
+		Robolectric.buildActivity(H5LogoActivity.class, link).setup();
+		assertEquals(FAQ, DataManager.TargetActivity);
+
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		shadowOf(app).clearNextStartedActivities();
+		controller.pause().resume();
+		Intent target = next();
+		assertEquals(FAQ, target.getComponent().getClassName());
+		assertEquals("link", target.getStringExtra("from"));
+	}
+}
