@@ -76,7 +76,7 @@ public class AddressBookActivity extends DefaultActivity implements View.OnClick
     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         try {
             JSONObject obj = simList.get(position);
-            obj.getString("name");
+            String name = obj.getString("name");
             String phoneNumber = obj.getString("phoneNumber");
             if (phoneNumber.startsWith("+86")) {
 				phoneNumber = phoneNumber.substring(3);
@@ -85,6 +85,11 @@ public class AddressBookActivity extends DefaultActivity implements View.OnClick
          // 如果从营销助手进来的则不携带此参数，否则认为是从试用服务进来
 			if (type == null || !"0".equals(type)) {
 				ShareDialog.phoneNumEt.setText(phoneNumber);
+			} else {// 亲情网：填入组网或主号界面的号码框
+				FamilyNetworkActivity.selectedContactName = name;
+				FamilyNetworkActivity.selectedContactNumber = phoneNumber;
+				FamilyNetworkActivity.phoneInput.setText(phoneNumber);
+				FamilyNetworkActivity.memberInput.setText(phoneNumber);
 			}
         } catch (JSONException e) {
             e.printStackTrace();

@@ -85,6 +85,9 @@ public class AutoActivity extends DefaultActivity implements View.OnClickListene
 		
 		open_time = (MyRelativeLayout) findViewById(R.id.open_time);
 		close_time = (MyRelativeLayout) findViewById(R.id.close_time);
+		copy = (TextView) findViewById(R.id.copy);
+		safe_num = (TextView) findViewById(R.id.safe_num);
+		num_desc = (TextView) findViewById(R.id.num_desc);
 	}
 
 	@Override

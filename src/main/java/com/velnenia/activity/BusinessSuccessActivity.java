@@ -99,8 +99,8 @@ public class BusinessSuccessActivity extends DefaultActivity implements
             case R.id.button3:
                 if (marketid.equals("6010020140101003")
                         || marketid.equals("6010020140101005")) {
-                    Intent intent3 = new Intent();
-                    intent3.putExtra("categoryid", "1001");
+                    Intent intent3 = new Intent(this, BusinessPublicActivity.class);
+                    intent3.putExtra("category", "1001");
                     intent3.putExtra("isBack", isBack);
                     startActivity(intent3);
                 }

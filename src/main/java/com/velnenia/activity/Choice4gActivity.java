@@ -17,25 +17,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnenia.adapter.Choice4gProductAdapter;
-import com.velnenia.base.BaseActivity;
-import com.velnenia.config.Constants;
+import com.velnenia.base.DefaultActivity;
+import com.velnenia.constans.Constants;
 import com.velnenia.model.Choice4gService;
 import com.velnenia.model.Choose4gZuZhuang;
 import com.velnenia.model.DataRequest;
 import com.velnenia.model.MyGridView;
 import com.velnenia.model.parser.OrderCheckParse;
-import com.velnenia.network.request.MapRequestParams;
+import com.velnenia.sync.http.RequestParams;
 import com.velnenia.utils.FeeConfirmDialog;
-import com.velnenia.utils.ImageLoader;
+import com.velnenia.utils.AsynImageLoader;
 import com.velnenia.utils.PackageOptionDialog;
-import com.velnenia.utils.SharedPreferencesUtil;
+import com.velnenia.utils.SPUtils;
 import com.brarodor.sjyyt.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-public class Choice4gActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
+public class Choice4gActivity extends DefaultActivity implements View.OnClickListener, View.OnTouchListener {
 
 	boolean submitReadyA = true;
 	boolean submitReadyB = true;
@@ -185,7 +185,7 @@ public class Choice4gActivity extends BaseActivity implements View.OnClickListen
 
 	// 根据网络URL加载广告图片
 	private void loadAdImage(String advImageUrl) {
-		Bitmap bitmap = ImageLoader.getInstance().loadBitmap(advImageUrl, new Choice4gBusinessImageCallback(this), 0);
+		Bitmap bitmap = AsynImageLoader.getInstance().loadImageAsyn(advImageUrl, new Choice4gBusinessImageCallback(this), 0);
 		if (bitmap != null) {
 			businessBannerImage.setImageBitmap(bitmap);
 		}
@@ -224,7 +224,7 @@ public class Choice4gActivity extends BaseActivity implements View.OnClickListen
 				yuyinIntroText.setText(packageList.get(j).getIntroduction());
 
 				String picture = packageList.get(j).getPicture();
-				Bitmap bitmap = ImageLoader.getInstance().loadBitmap(picture,
+				Bitmap bitmap = AsynImageLoader.getInstance().loadImageAsyn(picture,
 						new Choice4gVoiceImageCallback(this), 0);
 				if (bitmap != null) {
 					yuyinBannerImage.setImageBitmap(bitmap);
@@ -282,7 +282,7 @@ public class Choice4gActivity extends BaseActivity implements View.OnClickListen
 				flowIntroText.setText(packageList.get(j).getIntroduction());
 
 				String picture = packageList.get(j).getPicture();
-				Bitmap bitmap = ImageLoader.getInstance().loadBitmap(picture,
+				Bitmap bitmap = AsynImageLoader.getInstance().loadImageAsyn(picture,
 						new Choice4gFlowImageCallback(this), 0);
 				if (bitmap != null) {
 					flowBannerImage.setImageBitmap(bitmap);
@@ -452,9 +452,9 @@ public class Choice4gActivity extends BaseActivity implements View.OnClickListen
 	// 确认办理，提交订单
 	static void confirmOrder(Choice4gActivity activity) {
 		TreeMap<String, String> params = new TreeMap<String, String>();
-		params.put("num", SharedPreferencesUtil.getString(activity, "user",
+		params.put("num", SPUtils.getStringPreference(activity, "user",
 				"userName", null));
-		params.put("session", SharedPreferencesUtil.getString(activity, "user",
+		params.put("session", SPUtils.getStringPreference(activity, "user",
 				"session", ""));
 		params.put("target", activity.targetCode);
 		params.put("marketid", activity.marketId);
@@ -464,10 +464,10 @@ public class Choice4gActivity extends BaseActivity implements View.OnClickListen
 		params.put("action", "3");
 
 		DataRequest dataRequest = new DataRequest();
-		dataRequest.url = Constants.SERVER_URL + "Order.do";
+		dataRequest.url = Constants.APP_DOMAIN + "Order.do";
 		dataRequest.showDialgFlag = true;
 		dataRequest.jsonParse = new OrderCheckParse();
-		dataRequest.requestParams = new MapRequestParams(params);
+		dataRequest.requestParams = new RequestParams(params);
 
 		activity.buildData(dataRequest, new Choice4gOrderSubmitCallback(activity, activity));
 	}
@@ -754,10 +754,10 @@ public class Choice4gActivity extends BaseActivity implements View.OnClickListen
 					// The user number defaults to null when it is not stored, while the session
 					// defaults to an empty string.
 					params.put("num",
-							SharedPreferencesUtil.getString(
+							SPUtils.getStringPreference(
 									Choice4gActivity.this, "user",
 									"userName", null));
-					params.put("session", SharedPreferencesUtil.getString(
+					params.put("session", SPUtils.getStringPreference(
 							Choice4gActivity.this, "user", "session", ""));
 					params.put("target", targetCode);
 					params.put("marketid", marketId);
@@ -767,9 +767,9 @@ public class Choice4gActivity extends BaseActivity implements View.OnClickListen
 					params.put("action", "2");
 
 					DataRequest dataRequest = new DataRequest();
-					dataRequest.url = Constants.SERVER_URL
+					dataRequest.url = Constants.APP_DOMAIN
 							+ "Order.do";
-					dataRequest.requestParams = (new MapRequestParams(params));
+					dataRequest.requestParams = (new RequestParams(params));
 					dataRequest.showDialgFlag = true;
 					dataRequest.jsonParse = (new OrderCheckParse());
 
@@ -840,18 +840,18 @@ public class Choice4gActivity extends BaseActivity implements View.OnClickListen
 			ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 			pageSwitching = false;
 		}
 
 		@Override
-		public void a(int position, float offset) {
+		public void onPageScrolled(int position, float offset, int offsetPixels) {
 			pageSwitching = false;
 		}
 
 		// 切换页卡后更新指示点和选项卡背景
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			int i = 0;
 			for (i = 0; i < dotImages.length; i++) {
 				dotImages[position].setBackgroundResource(R.drawable.blue05);

@@ -22,12 +22,12 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velnenia.adapter.ShortNumAdapter;
-import com.velnenia.base.ActivityStack;
-import com.velnenia.base.BaseActivity;
-import com.velnenia.config.ServerConfig;
-import com.velnenia.db.FamilyDao;
-import com.velnenia.db.FamilyDaoFactory;
+import com.velnenia.adapter.SelectShortNumAdapter;
+import com.velnenia.base.ActivityManager;
+import com.velnenia.base.DefaultActivity;
+import com.velnenia.constans.Constants;
+import com.velnenia.db.DbFactory;
+import com.velnenia.db.DbOperator;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.model.DataRequest;
 import com.velnenia.model.Family;
@@ -38,20 +38,20 @@ import com.velnenia.model.parser.FamilyAddCheckParse;
 import com.velnenia.model.parser.FamilyAddParse;
 import com.velnenia.model.parser.FamilyParse;
 import com.velnenia.model.parser.FamilyUpgradeParser;
-import com.velnenia.net.http.RequestParams;
-import com.velnenia.utils.EncryptUtil;
+import com.velnenia.sync.http.RequestParams;
+import com.velnenia.utils.SHAUtil;
 import com.velnenia.utils.InputMethodRelativeLayout;
 import com.velnenia.utils.QuickOptionUtil;
-import com.velnenia.utils.SharedPreferencesUtil;
-import com.velnenia.utils.ToastUtil;
-import com.velnenia.utils.VcodeUtil;
+import com.velnenia.utils.SPUtils;
+import com.velnenia.utils.Utils;
+import com.velnenia.utils.Tools;
 import com.brarodor.sjyyt.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-public class FamilyNetworkActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,
+public class FamilyNetworkActivity extends DefaultActivity implements View.OnClickListener,AdapterView.OnItemClickListener,
 InputMethodRelativeLayout.OnSizeChangedListener{
 	
 	//name and number of the contact chosen from the address book
@@ -147,7 +147,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 	PopupWindow shortNumPopup;
 	View shortNumView;
 	private GridView shortNumGrid;
-	private ShortNumAdapter shortNumAdapter;
+	private SelectShortNumAdapter shortNumAdapter;
 	//already exit shortnums and group members' info
 	ArrayList<String> usedShortNums = new ArrayList<String>();
 	List<Family.FamilyItem> familyItems;
@@ -162,7 +162,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 	boolean inEditMode=false,inChangeMode = false;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The position indexes the same list the ShortNumAdapter was built from, so it must be
+		// The position indexes the same list the SelectShortNumAdapter was built from, so it must be
 		// read before the list is cleared below.
 		numberInput.setText(availableShortNums.get(position));
 		if (null != shortNumPopup) {
@@ -331,16 +331,16 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 		if(intent!=null){
 			transactionCode = intent.getStringExtra("code"); // get activity's code
 			serialId = intent.getStringExtra("serialid"); // get activity's serialid 
-			// The activity is registered with ActivityStack, and fromBack is read, only when the
+			// The activity is registered with ActivityManager, and fromBack is read, only when the
 			// intent carries extras.
 			if(intent.getExtras()!=null){
 				fromBack = intent.getExtras().getBoolean("isBack");
-				ActivityStack.getInstance().add(this);
+				ActivityManager.getScreenManager().pushActivity(this);
 			}
 		}
 		// userNumber is "" when nothing is stored. It is compared with member phones to find the
 		// current user's row.
-		userNumber = SharedPreferencesUtil.getString(FamilyNetworkActivity.this,"user",
+		userNumber = SPUtils.getStringPreference(FamilyNetworkActivity.this,"user",
 				"userName", "");
 		// get familyitems include parentFlag and memberFlag
 		TreeMap<String, String> treePrams = new TreeMap<String, String>();
@@ -351,22 +351,22 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 		treePrams.put("num", userNumber);
 		treePrams.put("code", transactionCode);
 		treePrams.put("serialid", serialId);
-		treePrams.put("session", SharedPreferencesUtil.getString(FamilyNetworkActivity.this,
+		treePrams.put("session", SPUtils.getStringPreference(FamilyNetworkActivity.this,
 						"user", "session", ""));
 		// get vcode
-		String originString = VcodeUtil.generate(context, "0");
+		String originString = Tools.getvcode(context, "0");
 		// The vcode is stored in preferences under "OpFamily.do" as generated, before encryption,
 		// and each request overwrites it. If encrypt throws, the stack trace is printed and the
 		// request carries the string as generated.
-		SharedPreferencesUtil.putString(context, "user", "OpFamily.do", originString);
+		SPUtils.setStringPreferences(context, "user", "OpFamily.do", originString);
 		try {
-			originString = EncryptUtil.encrypt(originString);
+			originString = SHAUtil.shaEncode(originString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		treePrams.put("vcode", originString);
 		DataRequest request = new DataRequest();
-		request.url = ServerConfig.BASE_URL + "OpFamily.do";
+		request.url = Constants.APP_DOMAIN + "OpFamily.do";
 		request.showDialgFlag = true;
 		request.jsonParse = new FamilyParse();
 		request.requestParams = new RequestParams(
@@ -457,7 +457,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 					changeView.setVisibility(View.GONE);
 					zuwangView.setVisibility(View.GONE);
 				}
-				ToastUtil.show(context, "保存成功", false);	
+				Utils.showToast(context, "保存成功", false);	
 			}else if(itemShortNum.equals(shortNum)&&!itemName.equals(name)){// only the name changed
 				// The edited item is replaced, not changed in place. A new FamilyItem keeps the
 				// phone, short number and flag, takes the new name, and goes back in at
@@ -499,7 +499,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 					changeView.setVisibility(View.GONE);
 					zuwangView.setVisibility(View.GONE);
 				}
-				ToastUtil.show(context, "保存成功", false);		
+				Utils.showToast(context, "保存成功", false);		
 			}else if(!itemShortNum.equals(shortNum)){//shortNum not equals itemShortNum
 				// A short number held by any item is refused before a request is built.
 				// usedShortNums is filled in showMemberViews.
@@ -509,7 +509,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 						isUsedShort = true;
 				}
 				if (isUsedShort){
-					ToastUtil.show(context, "家庭亲情网短号已被占用,请重新输入", false);
+					Utils.showToast(context, "家庭亲情网短号已被占用,请重新输入", false);
 				}else {
 					String phone = itemPhone;
 					TreeMap<String, String> treePrams = new TreeMap<String, String>();
@@ -519,20 +519,20 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 					treePrams.put("shortnum", shortNum);
 					treePrams.put("code", transactionCode);
 					treePrams.put("serialid", serialId);
-					treePrams.put("session", SharedPreferencesUtil.getString(FamilyNetworkActivity.this,
+					treePrams.put("session", SPUtils.getStringPreference(FamilyNetworkActivity.this,
 									"user", "session", ""));
 					// get vcode
-					String originString = VcodeUtil.generate(context, "8"
+					String originString = Tools.getvcode(context, "8"
 							+ shortNum + phone);
-					SharedPreferencesUtil.putString(context, "user", "OpFamily.do", originString);
+					SPUtils.setStringPreferences(context, "user", "OpFamily.do", originString);
 					try {
-						originString = EncryptUtil.encrypt(originString);
+						originString = SHAUtil.shaEncode(originString);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					treePrams.put("vcode", originString);
 					DataRequest request = new DataRequest();
-					request.url = ServerConfig.BASE_URL + "OpFamily.do";
+					request.url = Constants.APP_DOMAIN + "OpFamily.do";
 					request.showDialgFlag = true;
 					request.jsonParse = new FamilyAddParse();
 					request.requestParams = new RequestParams(treePrams);
@@ -582,7 +582,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 						}
 					}
 				}
-				shortNumAdapter = new ShortNumAdapter(
+				shortNumAdapter = new SelectShortNumAdapter(
 						FamilyNetworkActivity.this, availableShortNums);
 				shortNumGrid.setAdapter(shortNumAdapter);
 				shortNumAdapter.notifyDataSetChanged();					
@@ -646,7 +646,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 				setConfirmText();
 				showConfirmPopup();
 			} else {
-				ToastUtil.show(context, "至少添加一个成员", false);
+				Utils.showToast(context, "至少添加一个成员", false);
 			}
 
 			break;
@@ -666,15 +666,15 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 			break;
 		case R.id.banli_page_add_mem:
 			if(phoneInput.getText().toString().trim() == null|| phoneInput.getText().toString().trim().equals(""))
-				ToastUtil.show(context, "请输入号码", false);
+				Utils.showToast(context, "请输入号码", false);
 			else if(phoneInput.getText().toString().trim().equals(userNumber))
-				ToastUtil.show(context, "不能添加自己为成员", false);
+				Utils.showToast(context, "不能添加自己为成员", false);
 			else {
 				if (familyItems!=null&&familyItems.size() > 0) {
 					// The add stops once the list holds 19 entries. A phone already in the list is
 					// refused next. Both checks run only when the list is non-null and non-empty.
 					if(familyItems.size()>=19){			
-						ToastUtil.show(context, "成员数不得多于18人", false);
+						Utils.showToast(context, "成员数不得多于18人", false);
 						hideKeyboard();
 						QuickOptionUtil.hide(v);
 						break;
@@ -686,7 +686,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 							isStringInList = true;
 					}
 					if (isStringInList) {
-						ToastUtil.show(context, "不能重复添加号码", false);
+						Utils.showToast(context, "不能重复添加号码", false);
 						hideKeyboard();
 						QuickOptionUtil.hide(v);
 						break;
@@ -700,20 +700,20 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 				treePrams.put("serialid", serialId);
 				treePrams.put("num", userNumber);
 				treePrams.put("member", phone);
-				treePrams.put("session", SharedPreferencesUtil.getString(FamilyNetworkActivity.this,
+				treePrams.put("session", SPUtils.getStringPreference(FamilyNetworkActivity.this,
 						"user", "session", ""));
 				// get vcode
-				String originString = VcodeUtil.generate(context, "9"
+				String originString = Tools.getvcode(context, "9"
 						+ phone);
-				SharedPreferencesUtil.putString(context, "user", "OpFamily.do", originString);
+				SPUtils.setStringPreferences(context, "user", "OpFamily.do", originString);
 				try {
-					originString = EncryptUtil.encrypt(originString);
+					originString = SHAUtil.shaEncode(originString);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				treePrams.put("vcode", originString);
 				DataRequest request = new DataRequest();
-				request.url = ServerConfig.BASE_URL
+				request.url = Constants.APP_DOMAIN
 						+ "OpFamily.do";
 				request.showDialgFlag = true;
 				request.jsonParse = new FamilyAddCheckParse();
@@ -751,9 +751,9 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 			break;
 		case R.id.banli_page_add_mem_1:
 			if(memberInput.getText().toString().trim() == null|| memberInput.getText().toString().trim().equals(""))
-				ToastUtil.show(context, "请输入号码", false);
+				Utils.showToast(context, "请输入号码", false);
 			else if(memberInput.getText().toString().trim().equals(userNumber))
-				ToastUtil.show(context, "不能添加自己为成员", false);
+				Utils.showToast(context, "不能添加自己为成员", false);
 			else {
 				// The add request goes out only while the list has fewer than 20 entries, so a
 				// successful add leaves at most 20.
@@ -773,31 +773,31 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 						treePrams.put("member", phone);
 						treePrams.put("code", transactionCode);
 						treePrams.put("serialid", serialId);
-						treePrams.put("session", SharedPreferencesUtil.getString(FamilyNetworkActivity.this,
+						treePrams.put("session", SPUtils.getStringPreference(FamilyNetworkActivity.this,
 										"user", "session", ""));
 						// get vcode
-						String originString = VcodeUtil.generate(context, "2"
+						String originString = Tools.getvcode(context, "2"
 								+ phone);
-						SharedPreferencesUtil.putString(context, "user", "OpFamily.do", originString);
+						SPUtils.setStringPreferences(context, "user", "OpFamily.do", originString);
 						try {
-							originString = EncryptUtil.encrypt(originString);
+							originString = SHAUtil.shaEncode(originString);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						treePrams.put("vcode", originString);
 						DataRequest request = new DataRequest();
-						request.url = ServerConfig.BASE_URL + "OpFamily.do";
+						request.url = Constants.APP_DOMAIN + "OpFamily.do";
 						request.showDialgFlag = true;
 						request.jsonParse = new FamilyAddParse();
 						request.requestParams = new RequestParams(treePrams);
 						buildData(request,new AddMemberCallback(this, this));
 					} else {
-						ToastUtil.show(context, "该号码已加入亲情网", false);
+						Utils.showToast(context, "该号码已加入亲情网", false);
 					}
 					hideKeyboard();
 				} else {
 
-					ToastUtil.show(context, "亲情网人数不得多于19人", false);
+					Utils.showToast(context, "亲情网人数不得多于19人", false);
 
 				}
 			}
@@ -822,20 +822,20 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 				treePrams.put("num", userNumber);
 				treePrams.put("code", transactionCode);
 				treePrams.put("serialid", serialId);
-				treePrams.put("session", SharedPreferencesUtil.getString(FamilyNetworkActivity.this,
+				treePrams.put("session", SPUtils.getStringPreference(FamilyNetworkActivity.this,
 								"user", "session", ""));
 				// get vcode
-				String originString = VcodeUtil.generate(context, "1"
+				String originString = Tools.getvcode(context, "1"
 						+ memberPhones);
-				SharedPreferencesUtil.putString(context, "user", "OpFamily.do", originString);
+				SPUtils.setStringPreferences(context, "user", "OpFamily.do", originString);
 				try {
-					originString = EncryptUtil.encrypt(originString);
+					originString = SHAUtil.shaEncode(originString);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				treePrams.put("vcode", originString);
 				DataRequest request = new DataRequest();
-				request.url = ServerConfig.BASE_URL + "OpFamily.do";
+				request.url = Constants.APP_DOMAIN + "OpFamily.do";
 				request.showDialgFlag = true;
 				request.jsonParse = new FamilyParse();
 				request.requestParams = new RequestParams(treePrams);
@@ -846,18 +846,18 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 					paramMap.put("num", userNumber);
 					paramMap.put("code", transactionCode);
 					paramMap.put("serialid", serialId);
-					paramMap.put("session", SharedPreferencesUtil.getString(FamilyNetworkActivity.this, "user", "session", ""));
+					paramMap.put("session", SPUtils.getStringPreference(FamilyNetworkActivity.this, "user", "session", ""));
 					// get vcode
-					String originString = VcodeUtil.generate(context, "5");
-					SharedPreferencesUtil.putString(context, "user", "OpFamily.do", originString);
+					String originString = Tools.getvcode(context, "5");
+					SPUtils.setStringPreferences(context, "user", "OpFamily.do", originString);
 					try {
-						originString = EncryptUtil.encrypt(originString);
+						originString = SHAUtil.shaEncode(originString);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					paramMap.put("vcode", originString);
 					DataRequest req = new DataRequest();
-					req.url = ServerConfig.BASE_URL + "OpFamily.do";
+					req.url = Constants.APP_DOMAIN + "OpFamily.do";
 					req.showDialgFlag = true;
 					req.jsonParse = new BaseDataParse();
 					req.requestParams = new RequestParams(paramMap);
@@ -869,18 +869,18 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 				paramMap.put("num", userNumber);
 				paramMap.put("code", transactionCode);
 				paramMap.put("serialid", serialId);
-				paramMap.put("session", SharedPreferencesUtil.getString(FamilyNetworkActivity.this, "user", "session", ""));
+				paramMap.put("session", SPUtils.getStringPreference(FamilyNetworkActivity.this, "user", "session", ""));
 				// get vcode
-				String originString = VcodeUtil.generate(context, "4");
-				SharedPreferencesUtil.putString(context, "user", "OpFamily.do", originString);
+				String originString = Tools.getvcode(context, "4");
+				SPUtils.setStringPreferences(context, "user", "OpFamily.do", originString);
 				try {
-					originString = EncryptUtil.encrypt(originString);
+					originString = SHAUtil.shaEncode(originString);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				paramMap.put("vcode", originString);
 				DataRequest req = new DataRequest();
-				req.url = ServerConfig.BASE_URL + "OpFamily.do";
+				req.url = Constants.APP_DOMAIN + "OpFamily.do";
 				req.showDialgFlag = true;
 				req.jsonParse = new BaseDataParse();
 				req.requestParams = new RequestParams(paramMap);
@@ -893,19 +893,19 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 				paramMap.put("member", phone);
 				paramMap.put("code", transactionCode);
 				paramMap.put("serialid", serialId);
-				paramMap.put("session", SharedPreferencesUtil.getString(FamilyNetworkActivity.this, "user", "session", ""));
+				paramMap.put("session", SPUtils.getStringPreference(FamilyNetworkActivity.this, "user", "session", ""));
 				// get vcode
-				String originString = VcodeUtil.generate(context, "3"
+				String originString = Tools.getvcode(context, "3"
 						+ phone);
-				SharedPreferencesUtil.putString(context, "user", "OpFamily.do", originString);
+				SPUtils.setStringPreferences(context, "user", "OpFamily.do", originString);
 				try {
-					originString = EncryptUtil.encrypt(originString);
+					originString = SHAUtil.shaEncode(originString);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				paramMap.put("vcode", originString);
 				DataRequest req = new DataRequest();
-				req.url = ServerConfig.BASE_URL + "OpFamily.do";
+				req.url = Constants.APP_DOMAIN + "OpFamily.do";
 				req.showDialgFlag = true;
 				req.jsonParse = new BaseDataParse();
 				req.requestParams = new RequestParams(paramMap);
@@ -972,7 +972,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 			} else {
 				memberHolder = (MemberViewHolder) convertView.getTag();
 			}
-			String userNumber = SharedPreferencesUtil.getString(context,
+			String userNumber = SPUtils.getStringPreference(context,
 					"user", "userName", "");
 			// The divider under the last row is hidden. Both branches set it because a recycled
 			// row may carry the other state.
@@ -1233,11 +1233,11 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 	}
 	
 	/**
-	 * Each call opens its own FamilyDao and closes it after the single write.
+	 * Each call opens its own DbOperator and closes it after the single write.
 	 */
 	private void saveItem(Family.FamilyItem item){
-		FamilyDao itemDao = FamilyDaoFactory.create(FamilyNetworkActivity.this);
-		itemDao.insert(context, item);
+		DbOperator itemDao = DbFactory.NewDbOperator(FamilyNetworkActivity.this);
+		itemDao.addFamilyItem(context, item);
 		itemDao.close();
 	}
 	
@@ -1249,20 +1249,20 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 		treePrams.put("serialid", serialId);
 		treePrams.put("option", String.valueOf(flag));
 		treePrams.put("session", 
-				SharedPreferencesUtil.getString(FamilyNetworkActivity.this, "user", "session", ""));
+				SPUtils.getStringPreference(FamilyNetworkActivity.this, "user", "session", ""));
 		// The vcode input is "6" followed by the option; option 2 gives "62". The same number is
 		// also sent as the option parameter.
 		String word = "6" + flag;
-		String originString = VcodeUtil.generate(context, word);
-		SharedPreferencesUtil.putString(context, "user", "OpFamily.do", originString);
+		String originString = Tools.getvcode(context, word);
+		SPUtils.setStringPreferences(context, "user", "OpFamily.do", originString);
 		try {
-			originString = EncryptUtil.encrypt(originString);
+			originString = SHAUtil.shaEncode(originString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		treePrams.put("vcode", originString);
 		DataRequest request = new DataRequest();
-		request.url = ServerConfig.BASE_URL + "OpFamily.do";
+		request.url = Constants.APP_DOMAIN + "OpFamily.do";
 		request.showDialgFlag = true;
 		request.jsonParse = new FamilyUpgradeParser();
 		request.requestParams = new RequestParams(treePrams);
@@ -1368,14 +1368,14 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 	}
 	
 	final void deleteItemLocally(Family.FamilyItem item) {
-		FamilyDao itemDao = FamilyDaoFactory.create(FamilyNetworkActivity.this);
-		itemDao.delete(context, item);
+		DbOperator itemDao = DbFactory.NewDbOperator(FamilyNetworkActivity.this);
+		itemDao.deleteFamilyItem(context, item);
 		itemDao.close();
 	}
 	
 	final void updateItemLocally(Family.FamilyItem item) {
-		FamilyDao itemDao = FamilyDaoFactory.create(FamilyNetworkActivity.this);
-		itemDao.update(context, item);
+		DbOperator itemDao = DbFactory.NewDbOperator(FamilyNetworkActivity.this);
+		itemDao.updateFamilyItem(context, item);
 		itemDao.close();
 	}
 	
@@ -1418,7 +1418,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 				addItem.setName("");
 			}
 		} else {
-			com.velnenia.utils.LogUtil.d("输出是否运行到这一步", ">>>>>>>>>>>>");
+			com.velnenia.utils.MyLogUtil.LogD("输出是否运行到这一步", ">>>>>>>>>>>>");
 			selectedContactName = "";
 			addItem.setName("");
 		}
@@ -1441,7 +1441,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 				addItem.setName("");
 			}
 		} else {
-			com.velnenia.utils.LogUtil.d("输出是否运行到这一步", ">>>>>>>>>>>>");
+			com.velnenia.utils.MyLogUtil.LogD("输出是否运行到这一步", ">>>>>>>>>>>>");
 			selectedContactName = "";
 			addItem.setName("");
 		}
@@ -1455,8 +1455,8 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 	}
 	
 	static void clearLocalMembers(FamilyNetworkActivity activity) {
-		FamilyDao itemDao = FamilyDaoFactory.create(activity);
-		itemDao.deleteAll(activity.context);
+		DbOperator itemDao = DbFactory.NewDbOperator(activity);
+		itemDao.clearFamilyItems(activity.context);
 		itemDao.close();
 	}
 	
@@ -1493,9 +1493,9 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 	}
 	
 	static void reloadLocalMembers(FamilyNetworkActivity activity) {
-		FamilyDao itemDao = FamilyDaoFactory.create(activity);
+		DbOperator itemDao = DbFactory.NewDbOperator(activity);
 		// loadMembers receives the current list, and its result replaces familyItems.
-		activity.familyItems = itemDao.loadMembers(activity.context, activity.familyItems);
+		activity.familyItems = itemDao.getAllFamilyItem(activity.context, activity.familyItems);
 		itemDao.close();
 	}
 	
@@ -1568,7 +1568,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 	
 	private void hideKeyboard() {
 		InputMethodManager hideIMM = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		com.velnenia.utils.LogUtil.d("客户端：", "隐藏软件盘："+hideIMM.isActive());
+		com.velnenia.utils.MyLogUtil.LogD("客户端：", "隐藏软件盘："+hideIMM.isActive());
 		if (hideIMM.isActive()){
 			try{
 				// getCurrentFocus() returns null when no view has focus. The exception this causes

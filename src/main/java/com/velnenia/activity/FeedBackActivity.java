@@ -198,6 +198,16 @@ public class FeedBackActivity extends DefaultActivity implements View.OnClickLis
 			}
 			break;
 			
+			case R.id.item1:
+			case R.id.item2:
+			case R.id.item3:
+			case R.id.item4: //选择反馈类型
+			{
+				tv_type.setText(((TextView)((RelativeLayout)v).getChildAt(0)).getText());
+				mDialog.dismiss();
+			}
+			break;
+			
 			case R.id.btn_test: //测试按钮
 			{
 				intent = new Intent(FeedBackActivity.this,TestActivity.class);

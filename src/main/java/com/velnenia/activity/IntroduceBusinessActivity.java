@@ -74,14 +74,14 @@ public class IntroduceBusinessActivity extends DefaultActivity implements
 		case R.id.tv_cost_intro:
 			banliShowBtn(tv_cost_intro);
 			// A null extra leaves the previous text in place while the highlight still moves.
-			if (longdesc != null) {
-				tv_describe.setText(longdesc);
+			if (feedesc != null) {
+				tv_describe.setText(feedesc);
 			}
 			break;
 		case R.id.tv_business_intro:
 			banliShowBtn(tv_business_intro);
-			if (feedesc != null) {
-				tv_describe.setText(feedesc);
+			if (longdesc != null) {
+				tv_describe.setText(longdesc);
 			}
 			break;
 		case R.id.tv_banli_way:

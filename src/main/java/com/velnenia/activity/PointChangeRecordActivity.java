@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnenia.adapter.PointChangeRecordAdapter;
+import com.velnenia.adapter.ExchangeRecordListAdapter;
 import com.velnenia.base.DefaultActivity;
 import com.velnenia.constans.Constants;
 import com.velnenia.model.DataRequest;
@@ -31,7 +31,7 @@ public class PointChangeRecordActivity extends DefaultActivity implements
 	private ImageView tv_commonback =  null;
 	private TextView tv_commontitle =  null;
 	private ListView list_change_record =  null;
-	private PointChangeRecordAdapter pointChangeRecordAdapter;
+	private ExchangeRecordListAdapter pointChangeRecordAdapter;
 	private LinearLayout ly_no_list = null; // 没有请求到数据
 	private List<ScoreQueryService.ExchangeRecordItem> list;
 
@@ -102,7 +102,7 @@ public class PointChangeRecordActivity extends DefaultActivity implements
 						ly_no_list.setVisibility(View.GONE);
 						// A new adapter is created on each successful fetch rather than reusing
 						// the previous one.
-						pointChangeRecordAdapter = new PointChangeRecordAdapter(PointChangeRecordActivity.this, list);
+						pointChangeRecordAdapter = new ExchangeRecordListAdapter(PointChangeRecordActivity.this, list);
 						list_change_record.setAdapter(pointChangeRecordAdapter);
 						pointChangeRecordAdapter.notifyDataSetChanged();
 					} else {

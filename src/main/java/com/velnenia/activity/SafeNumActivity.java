@@ -40,7 +40,10 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
      * the odd index is the selected one, so 0/1 is tab 0 and 6/7 is tab 3. changeTabDrawble reads
      * indices 0 to 7.
      */
-    private static int[] attrs = {};
+    private static int[] attrs = {R.drawable.safenum_tab_dial_normal, R.drawable.safenum_tab_dial_selected,
+    		R.drawable.safenum_tab_sms_normal, R.drawable.safenum_tab_sms_selected,
+    		R.drawable.safenum_tab_contacts_normal, R.drawable.safenum_tab_contacts_selected,
+    		R.drawable.safenum_tab_mine_normal, R.drawable.safenum_tab_mine_selected};
     /**
      * A tap on a blocked tab shows the toast only if more than 4 s have passed since lastclick.
      * lastclick moves forward only while click is true, and a tap inside the 4 s window sets click

@@ -84,6 +84,7 @@ public class SafeNumAddressBookActivity extends DefaultActivity implements
 	public void initView() {
 		ll_safe_num_head = (View) this.findViewById(R.id.in_safe_num_head);
 		iv_back = (ImageView) ll_safe_num_head.findViewById(R.id.iv_back);
+		page_title = (TextView) ll_safe_num_head.findViewById(R.id.page_title);
 		page_title.setText("通讯录");
 		ll_num_head = (LinearLayout) ll_safe_num_head
 				.findViewById(R.id.ll_num_head);

@@ -68,6 +68,7 @@ public class SafeNumDelayActivity extends DefaultActivity implements OnClickList
 		iv_head_default = (ImageView) findViewById(R.id.iv_head_default);
 		ll_safe_num_head = findViewById(R.id.in_safe_num_head);
 		iv_back = (ImageView) ll_safe_num_head.findViewById(R.id.iv_back);
+		page_title = (TextView) ll_safe_num_head.findViewById(R.id.page_title);
 		page_title.setText("安心小号");
 		ll_num_head = (LinearLayout) ll_safe_num_head.findViewById(R.id.ll_num_head);
 		iv_duration_arrow = (ImageView) findViewById(R.id.iv_duration_arrow);
@@ -75,6 +76,9 @@ public class SafeNumDelayActivity extends DefaultActivity implements OnClickList
 		tv_offer_fee = (TextView) findViewById(R.id.tv_offer_fee);
 		tv_duration = (TextView) findViewById(R.id.tv_duration);
 		tv_timeleft = (TextView) findViewById(R.id.tv_timeleft);
+		copy = (TextView) ll_safe_num_head.findViewById(R.id.copy);
+		safe_num = (TextView) ll_safe_num_head.findViewById(R.id.safe_num);
+		num_desc = (TextView) ll_safe_num_head.findViewById(R.id.num_desc);
 		copy.setVisibility(View.INVISIBLE);
 		tv_toexcharge = (TextView) findViewById(R.id.tv_toexcharge);
 		// This click listener is set here rather than in listener(); onClick opens the help page

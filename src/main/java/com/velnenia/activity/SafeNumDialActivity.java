@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -34,6 +35,7 @@ import com.brarodor.sjyyt.R;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,6 +72,7 @@ public class SafeNumDialActivity extends DefaultActivity implements OnClickListe
 		contacts = (ListView) findViewById(R.id.contactsList);
 		ll_safe_num_head = findViewById(R.id.in_safe_num_head);
 		iv_back = (ImageView) ll_safe_num_head.findViewById(R.id.iv_back);
+		page_title = (TextView) ll_safe_num_head.findViewById(R.id.page_title);
 		page_title.setText("拨打电话");
 		ll_num_head = (LinearLayout) ll_safe_num_head.findViewById(R.id.ll_num_head);
 		ll_num_head.setVisibility(View.GONE);
@@ -120,6 +123,20 @@ public class SafeNumDialActivity extends DefaultActivity implements OnClickListe
 			CallLog.Calls.CACHED_NAME,
 			CallLog.Calls._ID
 		};
+		//读取手机通讯录，拨号页补充显示，通讯录页按拼音分组
+		contactList = new ArrayList<Person>();
+		Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				new String[] {"display_name", "data1"}, null, null, null);
+		while (phones != null && phones.moveToNext()) {
+			Person person = new Person();
+			// 没有名字的联系人以号码为名，通讯录页把它归入"#"
+			person.setName(phones.getString(0) == null ? phones.getString(1) : phones.getString(0));
+			person.setPhoneNumber(phones.getString(1));
+			contactList.add(person);
+		}
+		if (phones != null) {
+			phones.close();
+		}
 		// The call log is queried off the main thread, newest first. A weak reference lets results
 		// arrive after the activity is gone without holding it.
 		queryHandler = new ContactQueryHandler(this.getContentResolver(), new WeakReference<SafeNumDialActivity>(SafeNumDialActivity.this));

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager of guide pages with a row of position dots. Pages are built only when guidetype is
- * "appguide"; any other type leaves the pager empty.
+ * Pager of guide pages with a row of position dots, for guidetype "appguide" (then the main
+ * screen) and "safenumguide" (then back to SafeNumMainActivity with RESULT_OK).
  */
 public class SafeNumGuideActivity extends DefaultActivity implements ViewPager.OnPageChangeListener
 {
@@ -154,7 +154,7 @@ public class SafeNumGuideActivity extends DefaultActivity implements ViewPager.O
 		
 		mPager = (ViewPager) findViewById(R.id.pager);
 		
-		if("appguide".equalsIgnoreCase(guidetype))
+		if(guidetype != null)
 		{
 			View view = LayoutInflater.from(this).inflate(R.layout.safenumguidepage1, null);
 			view.setBackgroundResource(R.drawable.logo_appguide1);
@@ -193,6 +193,12 @@ public class SafeNumGuideActivity extends DefaultActivity implements ViewPager.O
 					SPUtils.setStringPreferences(SafeNumGuideActivity.this, "sp", "guide", "guide");
 					Intent intent = new Intent(SafeNumGuideActivity.this, NewMainActivity.class);
 					SafeNumGuideActivity.this.startActivity(intent);
+					finish();
+				}
+				else
+				{
+					SPUtils.setStringPreferences(SafeNumGuideActivity.this, "sp", "safenumguide", "guide");
+					setResult(RESULT_OK);
 					finish();
 				}
 			}

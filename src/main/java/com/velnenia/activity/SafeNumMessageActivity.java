@@ -184,6 +184,7 @@ public class SafeNumMessageActivity extends DefaultActivity implements View.OnCl
 	public void initView() {
 		ll_safe_num_head = findViewById(R.id.in_safe_num_head);
 		iv_back = (ImageView) ll_safe_num_head.findViewById(R.id.iv_back);
+		page_title = (TextView) ll_safe_num_head.findViewById(R.id.page_title);
 		page_title.setText("发送短信");
 		ll_num_head = (LinearLayout) ll_safe_num_head.findViewById(R.id.ll_num_head);
 		ll_num_head.setVisibility(View.GONE);
@@ -400,7 +401,7 @@ public class SafeNumMessageActivity extends DefaultActivity implements View.OnCl
 	// 需要短信权限
 	private void sendMessage() {
 		Intent sentIntent = new Intent(SENT_SMS_ACTION);
-		PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, sentIntent, 0);
+		PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		if (message.length() >= 70) {
 			List<String> messages = smsManager.divideMessage(message);

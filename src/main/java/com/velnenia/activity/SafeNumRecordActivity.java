@@ -87,6 +87,9 @@ public class SafeNumRecordActivity extends DefaultActivity implements View.OnCli
 		tv_hint = (TextView) findViewById(R.id.tv_hint);
 		ll_safe_num_head = findViewById(R.id.in_safe_num_head);
 		iv_back = (ImageView) ll_safe_num_head.findViewById(R.id.iv_back);
+		et_copy = (TextView) ll_safe_num_head.findViewById(R.id.copy);
+		tv_safe_num = (TextView) ll_safe_num_head.findViewById(R.id.safe_num);
+		tv_num_desc = (TextView) ll_safe_num_head.findViewById(R.id.num_desc);
 		et_copy.setVisibility(View.INVISIBLE);
 		ll_num_head = (LinearLayout) ll_safe_num_head.findViewById(R.id.ll_num_head);
 	}

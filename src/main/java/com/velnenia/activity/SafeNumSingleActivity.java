@@ -84,6 +84,7 @@ public class SafeNumSingleActivity extends DefaultActivity implements View.OnCli
 
         ll_safe_num_head = findViewById(R.id.in_safe_num_head);
         iv_back = (ImageView) ll_safe_num_head.findViewById(R.id.iv_back);
+        page_title = (TextView) ll_safe_num_head.findViewById(R.id.page_title);
         page_title.setText("通话详情");
         ll_num_head = (LinearLayout) ll_safe_num_head.findViewById(R.id.ll_num_head);
         // This screen hides the middle part of the shared header.

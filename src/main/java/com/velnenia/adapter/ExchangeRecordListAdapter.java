@@ -51,8 +51,10 @@ public class ExchangeRecordListAdapter extends BaseAdapter {
 			ScoreQueryService.ExchangeRecordItem exchangeRecordItem = exchangeRecordList
 					.get(position);
 			if (exchangeRecordItem != null) {
-				// Rows are bound only into a convertView supplied by the list; nothing here
-				// inflates one, so a null convertView ends in the catch with a null return.
+				// A row is inflated when the list supplies no convertView to recycle.
+				if (convertView == null) {
+					convertView = inflater.inflate(R.layout.exchange_record_item, parent, false);
+				}
 				TextView tvPoint = (TextView) convertView
 						.findViewById(R.id.tv_point);
 				TextView tvName = (TextView) convertView

@@ -9,6 +9,7 @@ public class Family extends Base {
 	private static final long serialVersionUID = 1L;
 	private Info info;// 业务介绍
 	private List<FamilyItem> list;// 成员列表
+	private String upgradestate;// 升级状态：0 未升级，1 选项一已升级，2 选项二已升级，3 都已升级
 
 	public Info getInfo() {
 		return info;
@@ -16,6 +17,10 @@ public class Family extends Base {
 
 	public List<FamilyItem> getList() {
 		return list;
+	}
+
+	public String getUpgradestate() {
+		return upgradestate;
 	}
 
 	/**

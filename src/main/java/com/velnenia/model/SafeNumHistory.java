@@ -17,5 +17,20 @@ public class SafeNumHistory extends Base {
 	 * 一条记录
 	 */
 	public static class SafeNumHistoryInfo {
+		private String assist_bill;// 副号
+		private String begin_time;
+		private String end_time;
+
+		public String getAssist_bill() {
+			return assist_bill;
+		}
+
+		public String getBegin_time() {
+			return begin_time;
+		}
+
+		public String getEnd_time() {
+			return end_time;
+		}
 	}
 }

@@ -80,6 +80,9 @@ public class SafeNumAppliedView extends LinearLayout implements View.OnClickList
 
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
+        copy = (TextView) findViewById(R.id.copy);
+        safe_num = (TextView) findViewById(R.id.safe_num);
+        num_desc = (TextView) findViewById(R.id.num_desc);
         copy.setOnClickListener(this);
         state_text = (TextView) findViewById(R.id.state_text);
 

@@ -6,7 +6,9 @@ import cn.evledex.pns.control.ServiceManager;
 
 import com.velnenia.constans.Constants;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.enterance.Fragment.NewHomeFragment;
 import com.velnenia.enterance.Fragment.NewHotFragment;
+import com.velnenia.enterance.Fragment.NewQueryFragment;
 
 /**
  * The app under test. Robolectric keeps static fields from one test to the next, so the push SDK's
@@ -33,6 +35,10 @@ public class TestApplicationEx extends ApplicationEx {
 		NewHotFragment.type = 1;
 		NewHotFragment.refreshLong = 0;
 		NewMainActivity.mMainPageIndex = 0;
+		NewHomeFragment.instance = null;
+		NewQueryFragment.instance = null;
+		NewHotFragment.instance = null;
+		DataManager.TargetActivity = DataManager.TargetType = "";
 		ServiceManager.shutdown();
 		try {
 			for (String name : SINGLETONS) {

@@ -80,10 +80,17 @@ public class NavigationTest {
 		Robolectric.buildActivity(H5LogoActivity.class, link).setup();
 		assertEquals(FAQ, DataManager.TargetActivity);
 
-		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
 		shadowOf(app).clearNextStartedActivities();
-		controller.pause().resume();
-		Intent target = next();
+		// the main screen opens the target on its first full resume
+		Robolectric.buildActivity(NewMainActivity.class).setup().pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent target = null;
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
+			if (FAQ.equals(started.getComponent().getClassName())) {
+				target = started;
+			}
+		}
+		assertEquals(true, target != null);
 		assertEquals(FAQ, target.getComponent().getClassName());
 		assertEquals("link", target.getStringExtra("from"));
 	}

@@ -63,9 +63,9 @@ public class FlowConfirmDialogNew extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.flow_confirm_dialog_new);
 
-		// These lookups need a content view that already holds these ids. If layout_title is
-		// absent, layout is null and reading its layout params throws.
+		// layout_title is the root of flow_confirm_dialog_new; its width is set below.
 		View layout = findViewById(R.id.layout_title);
 		btn_right = (Button) findViewById(R.id.btn_right);
 		btn_right1 = (Button) findViewById(R.id.btn_right1);
