@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velnenia.base.DefaultActivity;
+import com.velnenia.enterance.Fragment.NodeSUtil;
 import com.velnenia.utils.SPUtils;
 import com.velnenia.widget.LockPatternView;
 import com.velnenia.widget.SimConfirmDialog;
@@ -126,6 +127,14 @@ public class UnlockGesturePasswordActivity extends DefaultActivity implements Vi
                     startActivity(new Intent(UnlockGesturePasswordActivity.this, CreateGesturePasswordActivity.class).putExtra("type", "changeGesture"));
                 } else if ("close".equals(type)) {
                     CreateGesturePasswordActivity.setGesture(UnlockGesturePasswordActivity.this, "");
+                } else if ("skip".equals(type)) {
+                    // 验证通过，继续打开要去的页面
+                    Intent it = getIntent();
+                    if (it.getIntExtra("skip_type", 0) == 152) {
+                        NodeSUtil.skipNativePage(UnlockGesturePasswordActivity.this, it.getStringExtra("target"), it.getStringExtra("params"));
+                    } else {
+                        NodeSUtil.skipWebPage(UnlockGesturePasswordActivity.this, it.getStringExtra("url"), it.getStringExtra("params"), it.getStringExtra("title"));
+                    }
                 }
                 finish();
                 return;

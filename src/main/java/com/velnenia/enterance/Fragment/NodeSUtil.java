@@ -14,6 +14,7 @@ import cmcc.ueprob.agent.UEProbAgent;
 
 import com.velnenia.activity.NewLoginActivity;
 import com.velnenia.activity.TransmitFloatActivity;
+import com.velnenia.activity.CreateGesturePasswordActivity;
 import com.velnenia.activity.UnlockGesturePasswordActivity;
 import com.velnenia.activity.WebviewActivity;
 import com.velnenia.base.DefaultActivity;
@@ -585,9 +586,13 @@ public class NodeSUtil {
 
             }else{
                 MyLogUtil.LogD("pym","点击跳转到"+url);
+                // 需要手势密码且已设置时，先验证手势，验证后再跳转
+                boolean gesture = needGesture==1&&CreateGesturePasswordActivity.getGesture(context).length()>0;
                 if("2".equalsIgnoreCase(skiptype)){
+                    if(gesture) skipUnlockGesture(context,url,urlParams,urltitle); else
                     skipWebPage(context,url,urlParams,urltitle);
                 }else if("1".equalsIgnoreCase(skiptype)){
+                    if(gesture) skipUnlockGesture(context,nativeActivity,nativeParams); else
                     skipNativePage(context,nativeActivity,nativeParams);
                 }
             }

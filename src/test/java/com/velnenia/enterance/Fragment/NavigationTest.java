@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.brarodor.sjyyt.R;
+import com.velnenia.activity.CreateGesturePasswordActivity;
 import com.velnenia.activity.FAQActivity;
 import com.velnenia.activity.H5LogoActivity;
 import com.velnenia.activity.NewLoginActivity;
+import com.velnenia.activity.UnlockGesturePasswordActivity;
 import com.velnenia.activity.WebviewActivity;
 import com.velnenia.base.DataManager;
 import com.velnenia.enterance.NewMainActivity;
@@ -93,5 +98,28 @@ public class NavigationTest {
 		assertEquals(true, target != null);
 		assertEquals(FAQ, target.getComponent().getClassName());
 		assertEquals("link", target.getStringExtra("from"));
+	}
+
+	@Test
+	public void aGestureProtectedTargetOpensAfterTheRightPattern() {
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		SPUtils.setPhoneNo(app, "13800000001");
+		CreateGesturePasswordActivity.setGesture(app, "123");
+		shadowOf(app).clearNextStartedActivities();
+		NodeSUtil.afterViewClick(main, "0", "1", FAQ, "", "", "", "", Integer.MAX_VALUE, 1);
+		Intent unlock = next();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), unlock.getComponent().getClassName());
+
+		UnlockGesturePasswordActivity screen = Robolectric.buildActivity(UnlockGesturePasswordActivity.class, unlock).setup().get();
+		View pad = screen.findViewById(R.id.gesturepwd_unlock_lockview);
+		pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		pad.layout(0, 0, 300, 300);
+		// the top row, left to right: pattern "123"
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 50, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 250, 50, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 250, 50, 0));
+		assertEquals(FAQ, next().getComponent().getClassName());
 	}
 }
