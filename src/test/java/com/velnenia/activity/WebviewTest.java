@@ -17,9 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.brarodor.sjyyt.R;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.utils.SPUtils;
 
 /**
- * The in-app web page: its address, its title, the page's own title change, and the way back.
+ * The in-app web page: its address, its title, the bridge the page calls, and the way back; the transit
+ * screen that forwards a target.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewTest {
@@ -43,5 +45,28 @@ public class WebviewTest {
 		page.findViewById(R.id.tv_commonback).performClick();
 		assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void theBridgeOpensTopUpAndLoginAndTheTransitScreenForwardsItsTarget() {
+		WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class,
+				new Intent(app, WebviewActivity.class).putExtra("url", "http://portal.example/a")).setup().get();
+		AndroidForJs bridge = new AndroidForJs(page, (TextView) page.findViewById(R.id.tv_commontitle));
+		bridge.gotoPayment();
+		assertEquals(NewPaymentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		bridge.gotowebview(true, false, "", "", "", false);
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("1", login.getStringExtra("fromWeb"));
+
+		SPUtils.setStringPreferences(app, "user", "session", "s1");
+		SPUtils.setIntPreferences(app, "user", "bsession", 1);
+		Intent transit = new Intent(app, TransmitFloatActivity.class).putExtra("skiptype", "1")
+				.putExtra("skipdest", "com.velnenia.activity.FAQActivity").putExtra("skipparams", "from=float");
+		TransmitFloatActivity floatScreen = Robolectric.buildActivity(TransmitFloatActivity.class, transit).setup().get();
+		Intent target = shadowOf(app).getNextStartedActivity();
+		assertEquals(FAQActivity.class.getName(), target.getComponent().getClassName());
+		assertEquals("float", target.getStringExtra("from"));
+		assertTrue(floatScreen.isFinishing());
 	}
 }
