@@ -59,6 +59,7 @@ public class PortalServer {
 	/** number → subscriber; login adds session, skey and nonce to it */
 	private final Map<String, JsonObject> subscribers = new LinkedHashMap<String, JsonObject>();
 	private final Map<String, Integer> reads = new HashMap<String, Integer>();
+	private final List<String> feedback = new ArrayList<String>();
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	private final SecureRandom random = new SecureRandom();
 	private HttpServer http;
@@ -84,6 +85,8 @@ public class PortalServer {
 		actions.put("ActivityReadStat.do", this::readStat);
 		actions.put("Version.do", this::version);
 		actions.put("QueryHall.do", this::halls);
+		actions.put("OpChangePassword.do", this::changePassword);
+		actions.put("FeedBack.do", this::feedback);
 	}
 
 	public void start(int port) throws IOException {
@@ -186,6 +189,74 @@ public class PortalServer {
 			reply.add(name, subscriber.get(name));
 		}
 		return reply;
+	}
+
+	/** The subscriber whose last login gave this session, or null. */
+	private JsonObject session(Map<String, String> params) {
+		JsonObject subscriber = subscribers.get(value(params, "num"));
+		if (subscriber == null || !subscriber.has("session")
+				|| !subscriber.get("session").getAsString().equals(value(params, "session"))) {
+			return null;
+		}
+		return subscriber;
+	}
+
+	/** vcode = SHA-1 hex of the login's nonce + skey + number + the operation's own string. */
+	private static boolean vcodeOk(JsonObject subscriber, Map<String, String> params, String other) throws Exception {
+		String plain = subscriber.get("nonce").getAsString() + subscriber.get("skey").getAsString()
+				+ subscriber.get("num").getAsString() + other;
+		StringBuilder hex = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("SHA-1").digest(plain.getBytes(StandardCharsets.UTF_8))) {
+			hex.append(String.format("%02x", b & 0xFF));
+		}
+		return hex.toString().equals(value(params, "vcode"));
+	}
+
+	/** The old password must match and the new one be 6 characters; both come encrypted with the request's nonce. */
+	private JsonObject changePassword(Map<String, String> params) {
+		JsonObject subscriber = session(params);
+		if (subscriber == null) {
+			return error(SESSION_EXPIRED, "会话已失效，请重新登录");
+		}
+		String oldPassword;
+		String newPassword;
+		try {
+			if (!vcodeOk(subscriber, params, value(params, "enc_phonenum") + value(params, "enc_oldpassword")
+					+ value(params, "enc_newpassword"))) {
+				return error(ERROR, "校验失败");
+			}
+			oldPassword = decrypt(value(params, "nonce"), value(params, "enc_oldpassword"));
+			newPassword = decrypt(value(params, "nonce"), value(params, "enc_newpassword"));
+		} catch (Exception e) {
+			return error(ERROR, "请求参数错误");
+		}
+		if (!subscriber.get("password").getAsString().equals(oldPassword)) {
+			return error(ERROR, "原服务密码错误");
+		}
+		if (newPassword.length() != 6) {
+			return error(ERROR, "新密码须为6位");
+		}
+		subscriber.addProperty("password", newPassword);
+		return ok();
+	}
+
+	/** Keeps the feedback (type and text) under the number; an empty text is refused. */
+	private JsonObject feedback(Map<String, String> params) {
+		String content = value(params, "content");
+		if (content.trim().isEmpty()) {
+			return error(ERROR, "请输入反馈内容");
+		}
+		synchronized (feedback) {
+			feedback.add(value(params, "num") + ":" + value(params, "type") + ":" + content);
+		}
+		return ok();
+	}
+
+	/** The feedback received, as number:type:text. */
+	public List<String> feedback() {
+		synchronized (feedback) {
+			return new ArrayList<String>(feedback);
+		}
 	}
 
 	/** A path that needs num and the session of num's last login; it replies the subscriber's fields. */

@@ -1,0 +1,89 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.brarodor.sjyyt.R;
+import com.velnenia.sync.http.MyRequestUtil;
+
+import portal.PortalServer;
+
+/**
+ * Changing the service password and sending feedback, against stubs/portal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordAndFeedbackTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private PortalServer portal;
+
+	@Before
+	public void setUp() throws Exception {
+		portal = new PortalServer();
+		portal.start(17080);
+		// logged in as the portal's first subscriber
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		final boolean[] done = new boolean[2];
+		MyRequestUtil.getNance(login, "111111", "13800000001", ok -> {
+			done[0] = true;
+			done[1] = ok;
+		}, false);
+		LoginTest.await(() -> done[0]);
+		assertTrue(done[1]);
+	}
+
+	@After
+	public void tearDown() {
+		portal.stop();
+	}
+
+	private void change(String oldPassword, String newPassword) {
+		ResetPwdActivity screen = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.existing_pwd)).setText(oldPassword);
+		((EditText) screen.findViewById(R.id.new_pwd)).setText(newPassword);
+		((EditText) screen.findViewById(R.id.confirm_pwd)).setText(newPassword);
+		screen.findViewById(R.id.send).performClick();
+	}
+
+	@Test
+	public void passwordChangesOnlyWithTheRightOldPassword() throws Exception {
+		change("000000", "222222");
+		LoginTest.await(() -> "原服务密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		change("111111", "222222");
+		LoginTest.await(() -> "密码修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		final boolean[] done = new boolean[2];
+		MyRequestUtil.getNance(login, "222222", "13800000001", ok -> {
+			done[0] = true;
+			done[1] = ok;
+		}, false);
+		LoginTest.await(() -> done[0]);
+		assertTrue("the new password logs in", done[1]);
+	}
+
+	@Test
+	public void feedbackIsSentAndAnEmptyOneIsRefusedByTheScreen() throws Exception {
+		OpinionFeedbackActivity screen = Robolectric.buildActivity(OpinionFeedbackActivity.class).setup().get();
+		screen.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+		((EditText) screen.findViewById(R.id.et_edit)).setText("希望增加流量提醒");
+		screen.findViewById(R.id.btn_commit).performClick();
+		LoginTest.await(() -> portal.feedback().size() == 1);
+		assertTrue(portal.feedback().get(0).endsWith("希望增加流量提醒"));
+	}
+}
