@@ -87,6 +87,7 @@ public class PortalServer {
 		actions.put("QueryHall.do", this::halls);
 		actions.put("OpChangePassword.do", this::changePassword);
 		actions.put("FeedBack.do", this::feedback);
+		actions.put("OpExchangePoint.do", this::exchanges);
 	}
 
 	public void start(int port) throws IOException {
@@ -238,6 +239,24 @@ public class PortalServer {
 		}
 		subscriber.addProperty("password", newPassword);
 		return ok();
+	}
+
+	/** action 2: the subscriber's points exchange records (none is an empty list). */
+	private JsonObject exchanges(Map<String, String> params) {
+		JsonObject subscriber = session(params);
+		if (subscriber == null) {
+			return error(SESSION_EXPIRED, "会话已失效，请重新登录");
+		}
+		try {
+			if (!"2".equals(value(params, "action")) || !vcodeOk(subscriber, params, "2")) {
+				return error(ERROR, "校验失败");
+			}
+		} catch (Exception e) {
+			return error(ERROR, "请求参数错误");
+		}
+		JsonObject reply = ok();
+		reply.add("list", subscriber.has("exchanges") ? subscriber.get("exchanges") : new JsonArray());
+		return reply;
 	}
 
 	/** Keeps the feedback (type and text) under the number; an empty text is refused. */

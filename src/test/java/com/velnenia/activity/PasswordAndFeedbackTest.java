@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.brarodor.sjyyt.R;
 import com.velnenia.sync.http.MyRequestUtil;
+import com.velnenia.utils.SPUtils;
 
 import portal.PortalServer;
 
 /**
- * Changing the service password and sending feedback, against stubs/portal.
+ * Changing the service password, sending feedback, the points record and the message switch, against
+ * stubs/portal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndFeedbackTest {
@@ -85,5 +90,28 @@ public class PasswordAndFeedbackTest {
 		screen.findViewById(R.id.btn_commit).performClick();
 		LoginTest.await(() -> portal.feedback().size() == 1);
 		assertTrue(portal.feedback().get(0).endsWith("希望增加流量提醒"));
+	}
+
+	@Test
+	public void pointsRecordListsTheExchangesOrSaysThereAreNone() throws Exception {
+		PointChangeRecordActivity record = Robolectric.buildActivity(PointChangeRecordActivity.class).setup().get();
+		final ListView list = (ListView) record.findViewById(R.id.list_change_record);
+		LoginTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		final boolean[] done = new boolean[1];
+		MyRequestUtil.getNance(login, "222222", "13800000002", ok -> done[0] = true, false);
+		LoginTest.await(() -> done[0]);
+		final PointChangeRecordActivity none = Robolectric.buildActivity(PointChangeRecordActivity.class).setup().get();
+		LoginTest.await(() -> none.findViewById(R.id.ly_no_list).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void theMessageSwitchStoresWhatThePushReceiverReads() {
+		MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+		CheckBox messages = (CheckBox) settings.findViewById(R.id.cb_message);
+		boolean before = SPUtils.getBooleanPreference(app, "user", "ismessage", false);
+		messages.performClick();
+		assertEquals(!before, SPUtils.getBooleanPreference(app, "user", "ismessage", false));
 	}
 }
