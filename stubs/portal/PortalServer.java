@@ -88,6 +88,7 @@ public class PortalServer {
 		actions.put("OpChangePassword.do", this::changePassword);
 		actions.put("FeedBack.do", this::feedback);
 		actions.put("OpExchangePoint.do", this::exchanges);
+		actions.put("OpLoginSMS.do", this::loginSms);
 	}
 
 	public void start(int port) throws IOException {
@@ -257,6 +258,35 @@ public class PortalServer {
 		JsonObject reply = ok();
 		reply.add("list", subscriber.has("exchanges") ? subscriber.get("exchanges") : new JsonArray());
 		return reply;
+	}
+
+	/** The SMS notice of logins: action 0 reads it ("1" on unless set), action 1 sets it to notify. */
+	private JsonObject loginSms(Map<String, String> params) {
+		JsonObject subscriber = session(params);
+		if (subscriber == null) {
+			return error(SESSION_EXPIRED, "会话已失效，请重新登录");
+		}
+		String action = value(params, "action");
+		String notify = value(params, "notify");
+		try {
+			if (!vcodeOk(subscriber, params, "1".equals(action) ? "1" + notify : action)) {
+				return error(ERROR, "校验失败");
+			}
+		} catch (Exception e) {
+			return error(ERROR, "请求参数错误");
+		}
+		if ("1".equals(action)) {
+			subscriber.addProperty("notify", notify);
+		}
+		JsonObject reply = ok();
+		reply.addProperty("notify", loginSms(subscriber.get("num").getAsString()));
+		return reply;
+	}
+
+	/** The number's SMS notice of logins, "1" on or "0" off. */
+	public synchronized String loginSms(String num) {
+		JsonObject subscriber = subscribers.get(num);
+		return subscriber.has("notify") ? subscriber.get("notify").getAsString() : "1";
 	}
 
 	/** Keeps the feedback (type and text) under the number; an empty text is refused. */

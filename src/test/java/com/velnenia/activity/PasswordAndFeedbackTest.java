@@ -114,4 +114,12 @@ public class PasswordAndFeedbackTest {
 		messages.performClick();
 		assertEquals(!before, SPUtils.getBooleanPreference(app, "user", "ismessage", false));
 	}
+
+	@Test
+	public void theLoginSmsSettingIsReadAndChangedOnThePortal() throws Exception {
+		// the portal has the notice off for this number, as the screen shows before its query returns
+		MsgSettingActivity settings = Robolectric.buildActivity(MsgSettingActivity.class).setup().get();
+		settings.findViewById(R.id.img_message).performClick();
+		LoginTest.await(() -> "1".equals(portal.loginSms("13800000001")));
+	}
 }
