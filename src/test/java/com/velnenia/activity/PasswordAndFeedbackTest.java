@@ -122,4 +122,18 @@ public class PasswordAndFeedbackTest {
 		settings.findViewById(R.id.img_message).performClick();
 		LoginTest.await(() -> "1".equals(portal.loginSms("13800000001")));
 	}
+
+	@Test
+	public void eachSettingsRowOpensItsScreen() {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		int[] rows = { R.id.password_layout, R.id.faq_layout, R.id.message_layout, R.id.about_layout, R.id.change_account };
+		Class<?>[] screens = { PwdActivity.class, FAQActivity.class, MsgSettingActivity.class, AboutUsActivity.class,
+				NewLoginActivity.class };
+		shadowOf(app).clearNextStartedActivities();
+		for (int i = 0; i < rows.length; i++) {
+			settings.findViewById(rows[i]).performClick();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+		}
+	}
 }
