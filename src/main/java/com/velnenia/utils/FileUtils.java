@@ -17,11 +17,10 @@ import java.io.OutputStream;
 public class FileUtils {
 
 	/**
-	 * 缓存文件名：地址的最后一段（同 FunctionUtils.getFileName）
+	 * 缓存文件名：地址的最后一段
 	 */
 	public static String getFileName(String url) {
-		String[] array = url.split("/");
-		return array.length > 0 ? array[array.length - 1] : url;
+		return FunctionUtils.getFileName(url);
 	}
 
 	public static void deleteFile(File file) {
