@@ -54,13 +54,13 @@ public class PortalServer {
 		JsonObject reply(Map<String, String> params) throws Exception;
 	}
 
-	private final File dir = new File("stubs/portal");
-	private final JsonObject data;
+	final File dir = new File("stubs/portal");
+	final JsonObject data;
 	/** number → subscriber; login adds session, skey and nonce to it */
-	private final Map<String, JsonObject> subscribers = new LinkedHashMap<String, JsonObject>();
+	final Map<String, JsonObject> subscribers = new LinkedHashMap<String, JsonObject>();
 	private final Map<String, Integer> reads = new HashMap<String, Integer>();
 	private final List<String> feedback = new ArrayList<String>();
-	private final Map<String, Action> actions = new HashMap<String, Action>();
+	final Map<String, Action> actions = new HashMap<String, Action>();
 	private final SecureRandom random = new SecureRandom();
 	private HttpServer http;
 
@@ -194,7 +194,7 @@ public class PortalServer {
 	}
 
 	/** The subscriber whose last login gave this session, or null. */
-	private JsonObject session(Map<String, String> params) {
+	JsonObject session(Map<String, String> params) {
 		JsonObject subscriber = subscribers.get(value(params, "num"));
 		if (subscriber == null || !subscriber.has("session")
 				|| !subscriber.get("session").getAsString().equals(value(params, "session"))) {
@@ -204,7 +204,7 @@ public class PortalServer {
 	}
 
 	/** vcode = SHA-1 hex of the login's nonce + skey + number + the operation's own string. */
-	private static boolean vcodeOk(JsonObject subscriber, Map<String, String> params, String other) throws Exception {
+	static boolean vcodeOk(JsonObject subscriber, Map<String, String> params, String other) throws Exception {
 		String plain = subscriber.get("nonce").getAsString() + subscriber.get("skey").getAsString()
 				+ subscriber.get("num").getAsString() + other;
 		StringBuilder hex = new StringBuilder();
@@ -444,7 +444,7 @@ public class PortalServer {
 		}
 	}
 
-	private static String decrypt(String nonce, String hex) throws Exception {
+	static String decrypt(String nonce, String hex) throws Exception {
 		byte[] bytes = new byte[hex.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
@@ -456,7 +456,7 @@ public class PortalServer {
 		return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
 	}
 
-	private String token() {
+	String token() {
 		byte[] bytes = new byte[16];
 		random.nextBytes(bytes);
 		StringBuilder hex = new StringBuilder();
@@ -466,25 +466,25 @@ public class PortalServer {
 		return hex.toString();
 	}
 
-	private static JsonObject ok() {
+	static JsonObject ok() {
 		return error(OK, "");
 	}
 
-	private static JsonObject error(int result, String msg) {
+	static JsonObject error(int result, String msg) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("result", result);
 		reply.addProperty("msg", msg);
 		return reply;
 	}
 
-	private static JsonObject merge(JsonObject reply, JsonObject fields) {
+	static JsonObject merge(JsonObject reply, JsonObject fields) {
 		for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
 			reply.add(entry.getKey(), entry.getValue());
 		}
 		return reply;
 	}
 
-	private static String value(Map<String, String> params, String name) {
+	static String value(Map<String, String> params, String name) {
 		String value = params.get(name);
 		return value == null ? "" : value;
 	}
