@@ -89,6 +89,7 @@ public class PortalServer {
 		actions.put("FeedBack.do", this::feedback);
 		actions.put("OpExchangePoint.do", this::exchanges);
 		actions.put("OpLoginSMS.do", this::loginSms);
+		new Security(this);
 	}
 
 	public void start(int port) throws IOException {
@@ -128,6 +129,11 @@ public class PortalServer {
 	public synchronized String session(String num) {
 		JsonObject subscriber = subscribers.get(num);
 		return subscriber == null || !subscriber.has("session") ? null : subscriber.get("session").getAsString();
+	}
+
+	/** A copy of the number's subscriber record, as the portal keeps it now. */
+	public synchronized JsonObject subscriber(String num) {
+		return subscribers.get(num).deepCopy();
 	}
 
 	/** How often ActivityReadStat.do counted the activity. */

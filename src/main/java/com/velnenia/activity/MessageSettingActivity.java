@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.evledex.pns.sdk.PushManager;
 
+import com.velnenia.base.DataManager;
 import com.velnenia.base.DefaultActivity;
 import com.velnenia.utils.SPUtils;
 import com.velnenia.utils.Tools;
@@ -64,7 +65,7 @@ public class MessageSettingActivity extends DefaultActivity implements View.OnCl
 		if(!Tools.isLogin(this)){
 			logout_layout.setVisibility(LinearLayout.GONE);
 		}else{
-			logout_layout.setVisibility(LinearLayout.GONE);
+			logout_layout.setVisibility(LinearLayout.VISIBLE);
 		}
 
 		// Listeners are attached after setChecked, so restoring the saved state does not write it
@@ -132,6 +133,7 @@ public class MessageSettingActivity extends DefaultActivity implements View.OnCl
 								PNSSdkMsgReceiver.clearAll();
 								SPUtils.setStringPreferences(MessageSettingActivity.this, "user", "account", "");
 								SPUtils.setStringPreferences(MessageSettingActivity.this, "user", "session", "");
+								DataManager.nLoginRefreshNewMain = 2;
 								finish();
 							}
 						}

@@ -18,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.brarodor.sjyyt.R;
+import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.SPUtils;
 
@@ -135,5 +137,22 @@ public class PasswordAndFeedbackTest {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void logoutFromTheSettingsLogsOutAsTheSideMenuDoes() {
+		MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+		View logout = settings.findViewById(R.id.logout_layout);
+		assertEquals(View.VISIBLE, logout.getVisibility());
+		logout.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_now).performClick();
+		assertEquals("", SPUtils.getStringPreference(app, "user", "account", ""));
+		assertTrue(settings.isFinishing());
+
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		assertEquals("", SPUtils.getStringPreference(app, "user", "userPwd", ""));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_account).getVisibility());
+		assertEquals(View.GONE, Robolectric.buildActivity(MessageSettingActivity.class).setup().get()
+				.findViewById(R.id.logout_layout).getVisibility());
 	}
 }
