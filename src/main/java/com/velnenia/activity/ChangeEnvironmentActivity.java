@@ -75,13 +75,14 @@ public class ChangeEnvironmentActivity extends DefaultActivity implements
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				TextView neName = (TextView) view.findViewById(R.id.tv_nename);
-				String name = neName.getText().toString();
+				// the chosen item's name from the adapter: the item view is not laid out yet when the first
+				// selection is reported
+				String name = String.valueOf(parent.getItemAtPosition(position));
 				NetEnvironment ne = jsEnvironment(name);
 				changeEnvironment(ne);
 				saveNetEnvironment(ne);
 				Toast.makeText(ChangeEnvironmentActivity.this,
-						neName.getText().toString(), Toast.LENGTH_LONG).show();
+						name, Toast.LENGTH_LONG).show();
 			}
 
 			@Override

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.brarodor.sjyyt.R;
+import com.velnenia.constans.Constants;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.SPUtils;
@@ -95,6 +98,20 @@ public class PasswordAndFeedbackTest {
 	}
 
 	@Test
+	public void theFeedbackScreenSendsTheChosenTypeAndRefusesAnEmptyText() throws Exception {
+		FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.et_desc)).setText("  ");
+		screen.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.tv_type).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.item2).performClick();
+		((EditText) screen.findViewById(R.id.et_desc)).setText("字体太小");
+		screen.findViewById(R.id.btn_commit).performClick();
+		LoginTest.await(() -> portal.feedback().size() == 1);
+		assertEquals("13800000001:界面建议:字体太小", portal.feedback().get(0));
+	}
+
+	@Test
 	public void pointsRecordListsTheExchangesOrSaysThereAreNone() throws Exception {
 		PointChangeRecordActivity record = Robolectric.buildActivity(PointChangeRecordActivity.class).setup().get();
 		final ListView list = (ListView) record.findViewById(R.id.list_change_record);
@@ -154,5 +171,26 @@ public class PasswordAndFeedbackTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_account).getVisibility());
 		assertEquals(View.GONE, Robolectric.buildActivity(MessageSettingActivity.class).setup().get()
 				.findViewById(R.id.logout_layout).getVisibility());
+	}
+
+	@Test
+	public void choosingAnEnvironmentChangesTheAppDomain() {
+		Constants.environment = 1;
+		String local = Constants.APP_DOMAIN;
+		try {
+			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+			settings.findViewById(R.id.change_environment).performClick();
+			Intent next = shadowOf(settings).getNextStartedActivity();
+			ChangeEnvironmentActivity screen = Robolectric.buildActivity(ChangeEnvironmentActivity.class, next).setup().get();
+			Spinner spinner = (Spinner) screen.findViewById(R.id.spinner);
+			spinner.setSelection(2);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("准发布", ShadowToast.getTextOfLatestToast());
+			assertTrue(!Constants.APP_DOMAIN.startsWith("http://127.0.0.1"));
+		} finally {
+			// nothing is sent to the address the environment names
+			Constants.APP_DOMAIN = local;
+			Constants.environment = 0;
+		}
 	}
 }
