@@ -71,6 +71,8 @@ public class PasswordAndFeedbackTest {
 
 	@Test
 	public void passwordChangesOnlyWithTheRightOldPassword() throws Exception {
+		change("111111", "2222");
+		assertEquals("请输入6位新密码", ShadowToast.getTextOfLatestToast());
 		change("000000", "222222");
 		LoginTest.await(() -> "原服务密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		change("111111", "222222");
