@@ -307,8 +307,8 @@ public class BusinessPublicActivity extends DefaultActivity implements
 
     /**
      * This requests action 3 with the same vcode pattern, storing the raw value under
-     * "OpFreePackage.do". Here num defaults to null instead of an empty string. Only a failure is
-     * surfaced, as a toast.
+     * "OpFreePackage.do". Here num defaults to null instead of an empty string. A failure shows a
+     * toast; the packages open the 4G package chooser.
      */
     private void getSearchAction4G() {
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
@@ -333,6 +333,15 @@ public class BusinessPublicActivity extends DefaultActivity implements
             public void processData(Choice4gService paramObject, boolean paramBoolean) throws Exception {
                 if (!paramBoolean) {
                     Utils.showToast(context, "" + paramObject.getMsg());
+                } else {
+                    Intent intent = new Intent(BusinessPublicActivity.this, Choice4gActivity.class);
+                    intent.putExtra("list", paramObject.getList());
+                    intent.putExtra("marketid", paramObject.getMarketid());
+                    intent.putExtra("marketshortid", paramObject.getMarketshortid());
+                    intent.putExtra("msg", paramObject.getMsg());
+                    intent.putExtra("code", "");
+                    intent.putExtra("serialid", "");
+                    startActivity(intent);
                 }
             }
 

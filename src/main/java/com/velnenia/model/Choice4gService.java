@@ -1,6 +1,7 @@
 package com.velnenia.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,6 +9,21 @@ import java.util.List;
  */
 public class Choice4gService extends Base {
 	private static final long serialVersionUID = 1L;
+	private ArrayList<List4g> list;
+	private String marketid;
+	private String marketshortid;
+
+	public ArrayList<List4g> getList() {
+		return list;
+	}
+
+	public String getMarketid() {
+		return marketid;
+	}
+
+	public String getMarketshortid() {
+		return marketshortid;
+	}
 
 	/**
 	 * 一类套餐：position "1"语音 "2"流量 "3"短信 "4"彩信
