@@ -232,7 +232,7 @@ class Business {
 		payment.addProperty("amount", amount);
 		payments.put(id, payment);
 		JsonObject reply = PortalServer.ok();
-		reply.addProperty("pay", "${base}pay.html?orderid=" + id);
+		reply.addProperty("pay", "${base}pay.html?orderid=" + id + "&amount=" + amount);
 		return reply;
 	}
 

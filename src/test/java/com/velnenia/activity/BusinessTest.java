@@ -142,6 +142,9 @@ public class BusinessTest {
 		unknown.findViewById(R.id.ensure_bu).performClick();
 		LoginTest.await(() -> "该产品不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!again.isFinishing() && !unknown.isFinishing());
+		unknown.findViewById(R.id.btn_quxiao).performClick();
+		assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(unknown.isFinishing());
 	}
 
 	private Choice4gActivity choice() throws Exception {
@@ -166,6 +169,8 @@ public class BusinessTest {
 		assertEquals("300分钟", text(screen.viewPager, R.id.tv_identity_title5));
 		assertEquals("300M", text(screen.viewPager, R.id.tv_identity_title12));
 		assertEquals("28", text(screen, R.id.tv_fee_tongji));
+		screen.findViewById(R.id.ly_yewu).performClick();
+		assertEquals(2, screen.viewPager.getCurrentItem());
 		pick(screen, R.id.choose_gridview1, 2);
 		pick(screen, R.id.choose_gridview2, 2);
 		pick(screen, R.id.choose_gridview3, 0);
