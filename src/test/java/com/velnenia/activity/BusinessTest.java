@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.brarodor.sjyyt.R;
 import com.velnenia.base.TestApplicationEx;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.enterance.Fragment.NodeSUtil;
 import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.SPUtils;
 
@@ -42,12 +43,13 @@ public class BusinessTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private PortalServer portal;
+	private NewLoginActivity login;
 
 	@Before
 	public void setUp() throws Exception {
 		portal = new PortalServer();
 		portal.start(17080);
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
 		final boolean[] done = new boolean[2];
 		MyRequestUtil.getNance(login, "111111", "13800000001", ok -> {
 			done[0] = true;
@@ -64,8 +66,11 @@ public class BusinessTest {
 	}
 
 	private BusinessPublicActivity list(String category) throws Exception {
-		Intent intent = new Intent(app, BusinessPublicActivity.class).putExtra("title", "业务办理").putExtra("category", category);
+		// opened by the class name and parameters that the portal's data gives
+		NodeSUtil.skipNativePage(login, BusinessPublicActivity.class.getName(), "title=业务办理&category=" + category);
+		Intent intent = shadowOf(app).getNextStartedActivity();
 		BusinessPublicActivity screen = Robolectric.buildActivity(BusinessPublicActivity.class, intent).setup().get();
+		assertEquals("业务办理", text(screen, R.id.tv_commontitle));
 		final ListView list = (ListView) screen.findViewById(R.id.pb_list_result);
 		LoginTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		return screen;
@@ -110,9 +115,9 @@ public class BusinessTest {
 	}
 
 	private BusinessEnsureActivity ensure(String productShortId) {
-		Intent intent = new Intent(app, BusinessEnsureActivity.class).putExtra("productshortid", productShortId)
-				.putExtra("marketid", "6010020140101003").putExtra("marketshortid", "GPRSTC").putExtra("code", "")
-				.putExtra("serialid", "").putExtra("isBack", true);
+		NodeSUtil.skipNativePage(login, BusinessEnsureActivity.class.getName(), "productshortid=" + productShortId
+				+ "&marketid=6010020140101003&marketshortid=GPRSTC&code=C1&serialid=S1", true);
+		Intent intent = shadowOf(app).getNextStartedActivity();
 		return Robolectric.buildActivity(BusinessEnsureActivity.class, intent).setup().get();
 	}
 
