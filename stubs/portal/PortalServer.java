@@ -90,6 +90,7 @@ public class PortalServer {
 		actions.put("OpExchangePoint.do", this::exchanges);
 		actions.put("OpLoginSMS.do", this::loginSms);
 		new Security(this);
+		new Business(this);
 	}
 
 	public void start(int port) throws IOException {
