@@ -671,9 +671,10 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 				Utils.showToast(context, "不能添加自己为成员", false);
 			else {
 				if (familyItems!=null&&familyItems.size() > 0) {
-					// The add stops once the list holds 19 entries. A phone already in the list is
-					// refused next. Both checks run only when the list is non-null and non-empty.
-					if(familyItems.size()>=19){			
+					// The add stops once the list holds 18 members (the owner is not in it). A phone
+					// already in the list is refused next. Both checks run only when the list is
+					// non-null and non-empty.
+					if(familyItems.size()>=18){			
 						Utils.showToast(context, "成员数不得多于18人", false);
 						hideKeyboard();
 						QuickOptionUtil.hide(v);
@@ -755,9 +756,9 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 			else if(memberInput.getText().toString().trim().equals(userNumber))
 				Utils.showToast(context, "不能添加自己为成员", false);
 			else {
-				// The add request goes out only while the list has fewer than 20 entries, so a
-				// successful add leaves at most 20.
-				if (familyItems.size() < 20) {
+				// The add request goes out only while the list, owner included, has fewer than 19
+				// entries, so a successful add leaves at most 19.
+				if (familyItems.size() < 19) {
 					boolean isNumberExit = false;
 					for (int i = 0; i < familyItems.size(); i++) {
 						if (familyItems.get(i).getPhonenum()
@@ -1390,16 +1391,16 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 	
 	final void refreshMemberCount(){
 		if (familyItems.size() == 0) {
-			// With no entries the count is fixed at 1 present and 18 left. Otherwise it shows size
-			// and 19 minus size; 5 entries show 5 and 14. The input is cleared either way.
+			// The owner is counted with the members: no entries show 1 present and 18 left, 5
+			// entries show 6 and 13. The input is cleared either way.
 			countText
 					.setText(Html
 							.fromHtml("最多19人，已有<font color='#e20076'>1</font>人，还可以加<font color='#e20076'>18</font>人"));
 		} else {
 			countText
 					.setText(Html
-							.fromHtml("最多19人，已有<font color='#e20076'>"+ familyItems.size()
-									+ "</font>人，还可以加<font color='#e20076'>"+ (19 - familyItems.size())
+							.fromHtml("最多19人，已有<font color='#e20076'>"+ (familyItems.size() + 1)
+									+ "</font>人，还可以加<font color='#e20076'>"+ (18 - familyItems.size())
 									+ "</font>人"));
 		}
 		phoneInput.setText("");
