@@ -1,9 +1,9 @@
 /*
  * Stand-in for the carrier's virtual network service (集团虚拟网, VPMN) behind OpVirtual.do; the real one can't
  * be had. Seeded from virtual.json and kept in memory: the groups (name, city, fee plans, members with their
- * short numbers), the city of the province's other known numbers (a subscriber's own is its cityid), each
- * subscriber's "best friends", and who may invite (the white list, 2 invites a day). Every request needs the
- * session and the vcode whose own string is the action followed by the values the app's request builder appends.
+ * short numbers), the city of each of the province's numbers that it knows, each subscriber's "best friends",
+ * and who may invite (the white list, 2 invites a day). Every request needs the session and the vcode whose
+ * own string is the action followed by the values the app's request builder appends.
  */
 package portal;
 
@@ -49,12 +49,8 @@ class Virtual {
 		return null;
 	}
 
-	/** The city of a number of the province, or null. */
+	/** The city (570-580, the codes the app names) of a number of the province, or null. */
 	private String cityOf(String phone) {
-		JsonObject subscriber = portal.subscribers.get(phone);
-		if (subscriber != null) {
-			return subscriber.get("cityid").getAsString();
-		}
 		JsonObject numbers = seed.getAsJsonObject("numbers");
 		return numbers.has(phone) ? numbers.get(phone).getAsString() : null;
 	}

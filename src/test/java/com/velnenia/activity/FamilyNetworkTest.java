@@ -234,4 +234,18 @@ public class FamilyNetworkTest {
 		assertEquals("亲情网人数不得多于19人", ShadowToast.getTextOfLatestToast());
 		assertEquals(19, screen.familyItems.size());
 	}
+
+	@Test
+	public void aRequestSentWithAnExpiredSessionIsSignedAgainAfterTheSilentLogin() throws Exception {
+		// logged in on the login screen, which keeps the password for the silent login
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_password)).setText("111111");
+		login.findViewById(R.id.btn_dologin).performClick();
+		LoginTest.await(login::isFinishing);
+		open();
+		portal.expireSessions();
+		addToNew("13900000011");
+		assertEquals("13900000011", screen.familyItems.get(0).getPhonenum());
+	}
 }
