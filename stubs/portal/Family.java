@@ -98,14 +98,14 @@ class Family {
 		String shortNum = PortalServer.value(params, "shortnum");
 		String option = PortalServer.value(params, "option");
 		String other = action.equals("6") ? action + option : action.equals("8") ? action + shortNum + member
-				: "1239".contains(action) ? action + member : action;
+				: action.matches("[1239]") ? action + member : action;
 		if (!PortalServer.vcodeOk(subscriber, params, other)) {
 			return PortalServer.error(PortalServer.ERROR, "校验失败");
 		}
 		String owner = ownerOf(num);
 		JsonObject family = owner == null ? null : families.get(owner);
 		boolean isOwner = num.equals(owner);
-		if ("234678".contains(action) && !isOwner) {
+		if (action.matches("[234678]") && !isOwner) {
 			return PortalServer.error(PortalServer.ERROR, "只有亲情网主号可以办理");
 		}
 		switch (action) {
