@@ -91,6 +91,8 @@ public class PortalServer {
 		actions.put("OpLoginSMS.do", this::loginSms);
 		new Security(this);
 		new Business(this);
+		new Family(this);
+		new Virtual(this);
 	}
 
 	public void start(int port) throws IOException {
