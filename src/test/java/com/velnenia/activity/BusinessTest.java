@@ -112,6 +112,10 @@ public class BusinessTest {
 		// "3": the virtual network lookup, OpVirtual.do action 7, signed for this login
 		tap(other, 0);
 		assertTrue(SPUtils.getStringPreference(app, "user", "OpVirtual.do", "").endsWith("138000000017"));
+		// the number is in no virtual network: the best-friends screen opens
+		final Intent[] next = new Intent[1];
+		LoginTest.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(VirtualActivity.class.getName(), next[0].getComponent().getClassName());
 	}
 
 	private BusinessEnsureActivity ensure(String productShortId) {

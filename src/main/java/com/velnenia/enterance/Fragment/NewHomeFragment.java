@@ -189,6 +189,10 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener{
         last_str = (TextView)mRootView.findViewById(R.id.last_str);
         realbalance_str = (TextView)mRootView.findViewById(R.id.realbalance_str);
         realfee_str = (TextView)mRootView.findViewById(R.id.realfee_str);
+        // 点击流量、余额、消费区域（onClick）
+        mRootView.findViewById(R.id.ly_flow).setOnClickListener(this);
+        mRootView.findViewById(R.id.ly_balance).setOnClickListener(this);
+        mRootView.findViewById(R.id.ly_fee).setOnClickListener(this);
    	    ll_entrances = (LinearLayout) mRootView.findViewById(R.id.ll_entrances);//整个入口的容器
    		ll_floors = (LinearLayout) mRootView.findViewById(R.id.ll_floors);//整个楼层部分的容器
     	//banner根据比例根据屏幕宽度进行适配
@@ -751,7 +755,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener{
                 NodeSUtil.afterViewClick((NewMainActivity) getActivity(), "1", "1", "com.chinamobile.flow.activity.FlowMainActivity", "", "", "", "", 9, 0);
                 break;
             case R.id.ly_balance://点击余额
-                NodeSUtil.afterViewClick((NewMainActivity) getActivity(),"1", "1", "com.velnenia.activity.PaymentActivity", "", "", "", "",9, 0);
+                NodeSUtil.afterViewClick((NewMainActivity) getActivity(),"1", "1", "com.velnenia.activity.NewPaymentActivity", "", "", "", "",9, 0);
                 break;
             case R.id.ly_fee://消费详单
                 NodeSUtil.afterViewClick((NewMainActivity) getActivity(), "1", "1", "com.velnenia.activity.QueryAccountBillActivity", "", "", "", "", 9, 0);

@@ -62,6 +62,17 @@ public class NavigationTest {
 	}
 
 	@Test
+	public void theHomeBalanceOpensTheTopUpWhenLoggedIn() {
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		next();
+		SPUtils.setStringPreferences(main, "user", "session", "s1");
+		SPUtils.setIntPreferences(main, "user", "bsession", 1);
+		shadowOf(app).clearNextStartedActivities();
+		NewHomeFragment.instance.getView().findViewById(R.id.ly_balance).performClick();
+		assertEquals("com.velnenia.activity.NewPaymentActivity", next().getComponent().getClassName());
+	}
+
+	@Test
 	public void aTargetThatNeedsLoginOpensAfterTheLogin() {
 		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
 		shadowOf(app).clearNextStartedActivities();
