@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnovia.zjchinamobile.uitl.HttpRequestResultUtil;
 import com.jalnovia.zjchinamobile.uitl.PhoneAppPayUtil;
 import com.jalnovia.zjchinamobile.uitl.WeixinPayUtil;
@@ -56,6 +58,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			final int errCode = msg.what;
 			wXHttpRequestResultUtil.keyprivate = WeixinPayUtil.httpRequestResultUtil.keyprivate;
 			wXHttpRequestResultUtil.keypublic = WeixinPayUtil.httpRequestResultUtil.keypublic;
+			// 支付结果通知(3027)：下单返回加上PaySeq与支付状态，同支付宝
+			if (WeixinPayUtil.httpRequestResultUtil.rusultdata != null) {
+				JSONObject json = JSON.parseObject(WeixinPayUtil.httpRequestResultUtil.rusultdata).getJSONObject("AdvPay");
+				json.getJSONObject("BusiData").put("TransactionId", JSON.parseObject(WeixinPayUtil.data).getJSONObject("AdvPay").getJSONObject("BusiData").getString("PaySeq"));
+				json.getJSONObject("PubInfo").put("BusiCode", "3027");
+				json.getJSONObject("BusiData").put("Status", errCode == 0 ? "0" : "1");
+				json.getJSONObject("BusiData").put("AppSignature", null);
+				wXHttpRequestResultUtil.rusultdata = "{\"AdvPay\":" + json.toJSONString() + "}";
+			}
 
 			MyLogUtil.LogD("0.0", "222:" + msg.what);
 

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.KeyStore;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
@@ -103,6 +104,7 @@ public class PhoneAppPayUtil {
 				cerFactory = CertificateFactory.getInstance("X.509");
 				cer = cerFactory.generateCertificate(ins);// 获取cer证书
 				
+				Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 				KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
 				keyStore.load(null, null);
 				keyStore.setCertificateEntry("trust", cer);

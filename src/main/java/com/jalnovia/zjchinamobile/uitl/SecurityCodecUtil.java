@@ -302,9 +302,9 @@ public class SecurityCodecUtil {
 			KeyFactory factory = KeyFactory.getInstance("RSA");
 			RSAPrivateKey priKey = (RSAPrivateKey) factory
 					.generatePrivate(new PKCS8EncodedKeySpec(decodeHexString2Byte(strPrivateKey)));
-			Signature sigEng = Signature.getInstance("");
+			Signature sigEng = Signature.getInstance("SHA1WithRSA");
 			sigEng.initSign(priKey);
-			sigEng.update(strData.getBytes(""));
+			sigEng.update(strData.getBytes("utf-8"));
 			byte[] signature = sigEng.sign();
 			str = encodeByte2HexString(signature);
 		} catch (Exception e) {
@@ -333,9 +333,9 @@ public class SecurityCodecUtil {
 			RSAPublicKey pubKey = (RSAPublicKey) factory
 					.generatePublic(new X509EncodedKeySpec(decodeHexString2Byte(strHexPublicKey)));
 
-			Signature sigEng = Signature.getInstance("");
+			Signature sigEng = Signature.getInstance("SHA1WithRSA");
 			sigEng.initVerify(pubKey);
-			sigEng.update(strData.getBytes(""));
+			sigEng.update(strData.getBytes("utf-8"));
 			if (sigEng.verify(decodeHexString2Byte(strSign))) {
 				checkResult = true;
 			}
@@ -467,7 +467,7 @@ public class SecurityCodecUtil {
 		BASE64Decoder decoder = new BASE64Decoder();
 		byte[] buf = decoder.decodeBuffer(data);
 		byte[] bt = decrypt(buf, key.getBytes());
-		return new String(bt, "");
+		return new String(bt, "utf-8");
 	}
 
 	public static String getSha1(String str) {

@@ -25,10 +25,10 @@ public class WeixinPayUtil {
 		mactivity = activity;
 		data = result.rusultdata;
 		JSONObject advpay = JSON.parseObject(result.rusultdata).getJSONObject(
-				"");
-		advpay.getJSONObject("").put("BusiCode", "3023");
-		advpay.getJSONObject("BusiData").put("BankCode", "");
-		String str = "" + advpay.toJSONString() + "}";
+				"AdvPay");
+		advpay.getJSONObject("PubInfo").put("BusiCode", "3023");
+		advpay.getJSONObject("BusiData").put("BankCode", "WX");
+		String str = "{\"AdvPay\":" + advpay.toJSONString() + "}";
 		result.rusultdata = str;
 		new mWeixinTask().execute(result);
 		return null;
@@ -57,8 +57,8 @@ public class WeixinPayUtil {
 
 			if ((result == null)) {
 				ad = new ZJ_CHINAMOBILE_PAY_AlertDialogOne(mactivity);
-				ad.setTitle("");
-				ad.setPositiveButton("", new View.OnClickListener() {
+				ad.setTitle("服务器未知异常");
+				ad.setPositiveButton("确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						ad.dismiss();
@@ -68,15 +68,15 @@ public class WeixinPayUtil {
 				});
 			} else if (result.checkstatus && result.rusultdata != null
 					&& result.rusultdata.length() != 0
-					&& JSON.parseObject(result.rusultdata).getJSONObject("")
-							.getJSONObject("").getString("ReturnCode")
+					&& JSON.parseObject(result.rusultdata).getJSONObject("AdvPay")
+							.getJSONObject("PubInfo").getString("ReturnCode")
 							.contains("0000")) {
 				httpRequestResultUtil = result;
 				PayReq req = new PayReq();
 				String str = null;
 				if (result.rusultdata.contains("AppSignature")) {
 					str = JSON.parseObject(result.rusultdata)
-							.getJSONObject("").getJSONObject("BusiData")
+							.getJSONObject("AdvPay").getJSONObject("BusiData")
 							.getString("AppSignature");
 					Map<String, String> m = new HashMap<String, String>();
 					str.substring(0, str.length() - 1);
@@ -104,11 +104,11 @@ public class WeixinPayUtil {
 				if (dialog != null)
 					dialog.dismiss();
 				String str = JSON.parseObject(result.rusultdata)
-						.getJSONObject("").getJSONObject("")
+						.getJSONObject("AdvPay").getJSONObject("PubInfo")
 						.getString("ReturnMsg");
 				ad = new ZJ_CHINAMOBILE_PAY_AlertDialogOne(mactivity);
 				ad.setTitle(str);
-				ad.setPositiveButton("", new View.OnClickListener() {
+				ad.setPositiveButton("确定", new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
