@@ -78,6 +78,9 @@ public abstract class PayTestBase {
 		((EditText) demo.findViewById(R.id.button_PayAmount)).setText(payAmount);
 		demo.findViewById(R.id.button_test).performClick();
 		Intent intent = shadowOf(demo).getNextStartedActivityForResult().intent;
+		while (shadowOf(demo).getNextStartedActivity() != null) {
+			// the started screens are kept app-wide: only the ones started from here on count
+		}
 		return Robolectric.buildActivity(ZJ_CHINAMOBILE_PAY_mainactivity.class, intent).setup().get();
 	}
 
@@ -111,12 +114,16 @@ public abstract class PayTestBase {
 		button.performClick();
 	}
 
-	/** The screen the activity started, created with the intent it was started with. */
-	@SuppressWarnings("unchecked")
+	/** The screen of this type that was started last, created with the intent it was started with. */
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		Intent intent, found = null;
+		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+			if (intent.getComponent().getClassName().equals(type.getName())) {
+				found = intent;
+			}
+		}
+		assertNotNull(type.getSimpleName() + " not started", found);
+		return Robolectric.buildActivity(type, found).setup().get();
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
