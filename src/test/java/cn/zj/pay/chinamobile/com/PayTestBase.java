@@ -1,6 +1,5 @@
 package cn.zj.pay.chinamobile.com;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -114,16 +113,22 @@ public abstract class PayTestBase {
 		button.performClick();
 	}
 
-	/** The screen of this type that was started last, created with the intent it was started with. */
+	/** Waits for the screen of this type to be started, and creates it with the intent it was started with. */
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-		Intent intent, found = null;
-		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-			if (intent.getComponent().getClassName().equals(type.getName())) {
-				found = intent;
+		final Intent[] found = new Intent[1];
+		await(() -> {
+			for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null;) {
+				if (intent.getComponent().getClassName().equals(type.getName())) {
+					found[0] = intent;
+				}
 			}
-		}
-		assertNotNull(type.getSimpleName() + " not started", found);
-		return Robolectric.buildActivity(type, found).setup().get();
+			return found[0] != null;
+		});
+		return Robolectric.buildActivity(type, found[0]).setup().get();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {

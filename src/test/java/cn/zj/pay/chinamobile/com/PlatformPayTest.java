@@ -59,7 +59,6 @@ public class PlatformPayTest extends PayTestBase {
 	/** WeChat comes back to the app's WXPayEntryActivity, which sends the notice. */
 	private WXPayEntryActivity wechat(ZJ_CHINAMOBILE_PAY_mainactivity cashier) throws Exception {
 		pay(cashier, WECHAT);
-		await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
 		return next(cashier, WXPayEntryActivity.class);
 	}
 
