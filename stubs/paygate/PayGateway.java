@@ -80,6 +80,7 @@ public class PayGateway {
 	final Map<String, JSONObject> contracts = new HashMap<String, JSONObject>();
 	/** phone → SMS codes sent to it, latest last */
 	final Map<String, List<String>> sms = new HashMap<String, List<String>>();
+	private final Map<String, String> unread = new HashMap<String, String>();
 	/** the BusiData of each 3027 notice */
 	public final List<JSONObject> notices = new ArrayList<JSONObject>();
 	private final SecureRandom random = new SecureRandom();
@@ -123,8 +124,12 @@ public class PayGateway {
 		return "https://127.0.0.1:" + port + "/PhoneAppPay";
 	}
 
-	/** the last SMS code sent to the phone, or null */
-	public synchronized String lastSms(String phone) {
+	/** the SMS code sent to the phone and not read yet, or null: the phone's inbox */
+	public synchronized String readSms(String phone) {
+		return unread.remove(phone);
+	}
+
+	private String lastSms(String phone) {
 		List<String> codes = sms.get(phone);
 		return codes == null ? null : codes.get(codes.size() - 1);
 	}
@@ -202,10 +207,12 @@ public class PayGateway {
 			busiData = URLDecoder.decode(new String(des(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(
 					JSON.parseObject(json).getJSONObject("AdvPay").getString("BusiData"))), StandardCharsets.UTF_8), "GBK");
 		} catch (Exception e) {
-			return seal(pubInfo, fail(reply, "9002", "报文解密失败"));
+			fail(reply, "9002", "报文解密失败");
+			return seal(pubInfo, reply);
 		}
 		if (sign == null || !verify(pubInfo.getString("TransactionId") + busiData, sign)) {
-			return seal(pubInfo, fail(reply, "9001", "签名验证失败"));
+			fail(reply, "9001", "签名验证失败");
+			return seal(pubInfo, reply);
 		}
 		JSONObject request = JSON.parseObject(busiData);
 		request.remove("privateKey");
@@ -441,6 +448,7 @@ public class PayGateway {
 			sms.put(phone, codes = new ArrayList<String>());
 		}
 		codes.add(String.format("%06d", random.nextInt(1000000)));
+		unread.put(phone, lastSms(phone));
 		return null;
 	}
 

@@ -256,6 +256,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements View.On
 				intent.putExtra("cardinfostr", cardinfostr);
 				intent.putExtra("ContractNo", ZJ_CHINAMOBILE_PAY_AddBankCard.ContractNo);
 				intent.putExtra("isUpdata", ZJ_CHINAMOBILE_PAY_AddBankCard.isUpdata);
+				intent.putExtra("BankCardNo", ZJ_CHINAMOBILE_PAY_AddBankCard.backCardNo);
 				startActivity(intent);				
 			}else{
 				intent.setClass(this, ZJ_CHINAMOBILE_PAY_noterecharge.class);
@@ -274,6 +275,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements View.On
 				intent.putExtra("cardinfostr", cardinfostr);
 				intent.putExtra("ContractNo", ZJ_CHINAMOBILE_PAY_AddBankCard.ContractNo);
 				intent.putExtra("isUpdata", ZJ_CHINAMOBILE_PAY_AddBankCard.isUpdata);
+				intent.putExtra("BankCardNo", ZJ_CHINAMOBILE_PAY_AddBankCard.backCardNo);
 				startActivity(intent);
 			}else{
 				// Without a remembered card, falls back to the main activity.

@@ -2,8 +2,10 @@ package cn.zj.pay.chinamobile.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.Button;
@@ -13,8 +15,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import paygate.PayGateway;
 
@@ -36,10 +41,15 @@ public class BankCardTest extends PayTestBase {
 		return cashier;
 	}
 
-	/** Waits for the SMS code and enters it on the SMS screen. */
-	private void enterCode(ZJ_CHINAMOBILE_PAY_MessageCheck sms, String phone) throws Exception {
-		await(() -> gateway.lastSms(phone) != null);
-		type(sms, R.id.zjchinamobilepay_et_msg, gateway.lastSms(phone));
+	/** Waits for the SMS code that the screen asked for. */
+	private String readSms(String phone) throws Exception {
+		final String[] code = new String[1];
+		await(() -> (code[0] = gateway.readSms(phone)) != null);
+		return code[0];
+	}
+
+	private static void enterCode(ZJ_CHINAMOBILE_PAY_MessageCheck sms, String code) {
+		type(sms, R.id.zjchinamobilepay_et_msg, code);
 		click(sms.findViewById(R.id.zjchinamobilepay_pay_submit));
 	}
 
@@ -58,15 +68,13 @@ public class BankCardTest extends PayTestBase {
 		Button resend = (Button) sms.findViewById(R.id.zjchinamobilepay_bt_msg);
 		assertFalse(resend.isEnabled());
 		await(() -> resend.getText().toString().equals("重新获取(59)"));
-		await(() -> gateway.lastSms(ACCOUNT) != null);
-		String wrong = gateway.lastSms(ACCOUNT).equals("111111") ? "222222" : "111111";
-		type(sms, R.id.zjchinamobilepay_et_msg, wrong);
-		click(sms.findViewById(R.id.zjchinamobilepay_pay_submit));
+		String code = readSms(ACCOUNT);
+		enterCode(sms, code.equals("111111") ? "222222" : "111111");
 		awaitDialog("短信验证码错误");
 		dialogButton(R.id.zjchinamobilepay_alert_positive);
 		assertFalse(sms.isFinishing());
 
-		enterCode(sms, ACCOUNT);
+		enterCode(sms, code);
 		awaitDialog("银行卡扣款未成功，订单未支付");
 		dialogButton(R.id.zjchinamobilepay_alert_positive);
 		assertTrue(sms.isFinishing());
@@ -99,7 +107,7 @@ public class BankCardTest extends PayTestBase {
 		ZJ_CHINAMOBILE_PAY_BankPayNew cards = next(bank(), ZJ_CHINAMOBILE_PAY_BankPayNew.class);
 		click(cards.findViewById(R.id.zjchinamobilepay_yinlianpay_button2));
 		ZJ_CHINAMOBILE_PAY_MessageCheck sms = next(cards, ZJ_CHINAMOBILE_PAY_MessageCheck.class);
-		enterCode(sms, ACCOUNT);
+		enterCode(sms, readSms(ACCOUNT));
 		awaitDialog("支付成功");
 
 		// "更多业务介绍>>" in the success dialog, then "开通" on the introduction
@@ -116,7 +124,7 @@ public class BankCardTest extends PayTestBase {
 		click(signUp.findViewById(R.id.zjchinamobilepay_BindButton));
 
 		ZJ_CHINAMOBILE_PAY_MessageCheck confirm = next(signUp, ZJ_CHINAMOBILE_PAY_MessageCheck.class);
-		enterCode(confirm, ACCOUNT);
+		enterCode(confirm, readSms(ACCOUNT));
 		ZJ_CHINAMOBILE_PAY_noterechargemsg done = next(confirm, ZJ_CHINAMOBILE_PAY_noterechargemsg.class);
 		assertEquals("绑定银行卡号：****   ****   ****   3445", text(done, R.id.zjchinamobilepay_tv_notecardno));
 		assertEquals("绑定手机号码：138****0000", text(done, R.id.zjchinamobilepay_tv_notephone));
@@ -134,6 +142,36 @@ public class BankCardTest extends PayTestBase {
 		await(() -> list.getAdapter().getCount() == 0);
 		// the gateway has no card left: the next payment asks for one
 		next(bank(), ZJ_CHINAMOBILE_PAY_AddBankCard.class);
+	}
+
+	/** The add-card form's own checks: nothing is sent until each passes. */
+	@Test
+	public void theCardFormChecksItsFields() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZJ_CHINAMOBILE_PAY_AddBankCard.class)
+				.putExtra("qianyue", "{\"AdvPay\":{\"BusiData\":{}}}")
+				.putExtra("tongyi", "{\"AdvPay\":{\"PubInfo\":{},\"BusiData\":{\"PaySeq\":\"P1\"}}}");
+		ZJ_CHINAMOBILE_PAY_AddBankCard form = Robolectric.buildActivity(ZJ_CHINAMOBILE_PAY_AddBankCard.class, intent).setup().get();
+		// credit card number, expiry, CVV2, holder, ID number, phone, and what the form says
+		String[][] cases = { { "", "1230", "123", NAME, CERT_ID, ACCOUNT, "请输入信用卡卡号" },
+				{ CARD, "123", "123", NAME, CERT_ID, ACCOUNT, "请正确输入信用卡有效期" },
+				{ CARD, "1230", "12", NAME, CERT_ID, ACCOUNT, "请正确输入信用卡CVV2验证码" },
+				{ CARD, "1230", "123", "", CERT_ID, ACCOUNT, "请输入持卡人姓名" },
+				{ CARD, "1230", "123", NAME, "33010619900101", ACCOUNT, "请输入15位或18位身份证号码" },
+				{ CARD, "1230", "123", NAME, CERT_ID, "1380000000", "请输入11位手机号码" } };
+		for (String[] one : cases) {
+			int[] fields = { R.id.zjchinamobilepay_credit_edit, R.id.zjchinamobilepay_expiredate_edit,
+					R.id.zjchinamobilepay_safecode_edit, R.id.zjchinamobilepay_cardname_edit,
+					R.id.zjchinamobilepay_cardID_edit, R.id.zjchinamobilepay_phone_edit };
+			for (int i = 0; i < fields.length; i++) {
+				type(form, fields[i], one[i]);
+			}
+			click(form.findViewById(R.id.zjchinamobilepay_addcard_next));
+			assertEquals(one[6], ShadowToast.getTextOfLatestToast());
+		}
+		click(form.findViewById(R.id.zjchinamobilepay_bt_backcard));
+		click(form.findViewById(R.id.zjchinamobilepay_addcard_next));
+		assertEquals("请输入借记卡卡号", ShadowToast.getTextOfLatestToast());
+		assertNull("no card check was sent", ShadowDialog.getLatestDialog());
 	}
 
 	static String text(android.app.Activity screen, int id) {
