@@ -261,7 +261,8 @@ public class PayGateway {
 
 	/** 5003: opens the order and names the platforms it may be paid through */
 	private JSONObject order(JSONObject request, JSONObject reply) {
-		if (!request.getString("AccountCode").matches("1\\d{10}")) {
+		String account = request.getString("AccountCode");
+		if (account == null || !account.matches("1\\d{10}")) {
 			return fail(reply, "1001", "充值号码有误");
 		}
 		if (!amount(request.getString("ChargeAmount")) || !amount(request.getString("PayAmount"))) {
