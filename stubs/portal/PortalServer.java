@@ -89,6 +89,7 @@ public class PortalServer {
 		actions.put("FeedBack.do", this::feedback);
 		actions.put("OpExchangePoint.do", this::exchanges);
 		actions.put("OpLoginSMS.do", this::loginSms);
+		new SafeNum(this);
 	}
 
 	public void start(int port) throws IOException {
