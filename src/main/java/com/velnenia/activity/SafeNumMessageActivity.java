@@ -535,7 +535,7 @@ public class SafeNumMessageActivity extends DefaultActivity implements View.OnCl
 			}
 		}
 		
-		return super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
