@@ -270,5 +270,7 @@ public class SafeNumPhoneTest {
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("1065820913600000003", sent.getDestinationAddress());
 		assertEquals("晚上见", sent.getText());
+		sent.getSentIntent().send(app, Activity.RESULT_OK, null);
+		LoginTest.await(() -> dialogText().startsWith("短信发送成功！"));
 	}
 }

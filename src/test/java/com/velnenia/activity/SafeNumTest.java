@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.brarodor.sjyyt.R;
 import com.velnenia.base.DataManager;
+import com.velnenia.base.TestApplicationEx;
 import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.SPUtils;
 import com.velnenia.widget.SafeNumAppliedView;
@@ -147,6 +148,9 @@ public class SafeNumTest {
 		assertEquals("已开机", text(mine, R.id.state_text));
 		assertEquals("未设置", text(mine, R.id.enable_time));
 		assertEquals("延期续费", text(mine, R.id.charge_status));
+		mine.findViewById(R.id.faq_layout).performClick();
+		assertEquals(TestApplicationEx.PORTAL + "sjyyt/chongdingxiang/inside.html?v=2",
+				shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 
 		SafeNumActivity suite = Robolectric.buildActivity(SafeNumActivity.class).setup().get();
 		suite.findViewById(R.id.rl_1).performClick();
