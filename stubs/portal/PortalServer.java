@@ -93,6 +93,7 @@ public class PortalServer {
 		new Business(this);
 		new Family(this);
 		new Virtual(this);
+		new SafeNum(this);
 	}
 
 	public void start(int port) throws IOException {
