@@ -133,7 +133,8 @@ public class PushSdkTest {
 	@Test
 	public void bindAndUnbindChangeTheServersUidList() throws Exception {
 		PushManager.getInstance(app).bindUid(new String[] { "13800000000", "13900000000" });
-		await(() -> server.uids(token) != null && server.uids(token).size() == 2, 0);
+		// the bind is done once the client has its reply too
+		await(() -> server.uids(token) != null && server.uids(token).size() == 2 && AuthPrefs.isBound(app), 0);
 		PushManager.getInstance(app).unBindUid("13800000000");
 		await(() -> server.uids(token).size() == 1, 0);
 		assertTrue(server.uids(token).contains("13900000000"));
