@@ -29,7 +29,6 @@ import com.brarodor.sjyyt.R;
 import com.velnenia.base.TestApplicationEx;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.enterance.Fragment.NodeSUtil;
-import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.SPUtils;
 
 import portal.PortalServer;
@@ -49,14 +48,7 @@ public class BusinessTest {
 	public void setUp() throws Exception {
 		portal = new PortalServer();
 		portal.start(17080);
-		login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		final boolean[] done = new boolean[2];
-		MyRequestUtil.getNance(login, "111111", "13800000001", ok -> {
-			done[0] = true;
-			done[1] = ok;
-		}, false);
-		LoginTest.await(() -> done[0]);
-		assertTrue(done[1]);
+		login = LoginTest.logIn("13800000001", "111111");
 		shadowOf(app).clearNextStartedActivities();
 	}
 

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.brarodor.sjyyt.R;
-import com.velnenia.sync.http.MyRequestUtil;
 
 import portal.PortalServer;
 
@@ -50,14 +49,7 @@ public class FamilyNetworkTest {
 	}
 
 	static void login(String num, String password) throws Exception {
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		final boolean[] done = new boolean[2];
-		MyRequestUtil.getNance(login, password, num, ok -> {
-			done[0] = true;
-			done[1] = ok;
-		}, false);
-		LoginTest.await(() -> done[0]);
-		assertTrue(done[1]);
+		LoginTest.logIn(num, password);
 	}
 
 	/** Opens the screen as a business entry does (code, serialid) and waits for the query's panel. */

@@ -39,7 +39,6 @@ import com.chinamobile.n.flow.bean.FlowProduct;
 import com.chinamobile.n.flow.tools.FlowConfirmDialogNew;
 import com.chinamobile.n.flow.view.BatteryView;
 import com.velnenia.base.TestApplicationEx;
-import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.SPUtils;
 
 import portal.PortalServer;
@@ -66,14 +65,7 @@ public class FlowAndPaymentTest {
 	}
 
 	private void login(String num, String password) throws Exception {
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		final boolean[] done = new boolean[2];
-		MyRequestUtil.getNance(login, password, num, ok -> {
-			done[0] = true;
-			done[1] = ok;
-		}, false);
-		LoginTest.await(() -> done[0]);
-		assertTrue(done[1]);
+		LoginTest.logIn(num, password);
 		shadowOf(app).clearNextStartedActivities();
 	}
 

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.brarodor.sjyyt.R;
-import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.MD5Utils;
 import com.velnenia.utils.SPUtils;
 
@@ -45,14 +44,7 @@ public class GestureLockTest {
 	public void setUp() throws Exception {
 		portal = new PortalServer();
 		portal.start(17080);
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		final boolean[] done = new boolean[2];
-		MyRequestUtil.getNance(login, "111111", NUM, ok -> {
-			done[0] = true;
-			done[1] = ok;
-		}, false);
-		LoginTest.await(() -> done[0]);
-		assertTrue(done[1]);
+		LoginTest.logIn(NUM, "111111");
 		SPUtils.setPhoneNo(app, NUM);
 	}
 

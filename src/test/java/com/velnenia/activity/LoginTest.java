@@ -31,6 +31,7 @@ import cn.evledex.pns.control.PushSyncPrefs;
 import com.brarodor.sjyyt.R;
 import com.velnenia.base.DefaultActivity;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.SPUtils;
 
 import portal.PortalServer;
@@ -69,6 +70,19 @@ public class LoginTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Logs the number in through the login screen's own request and waits until the portal has answered. */
+	public static NewLoginActivity logIn(String num, String password) throws Exception {
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		final boolean[] done = new boolean[2];
+		MyRequestUtil.getNance(login, password, num, ok -> {
+			done[0] = true;
+			done[1] = ok;
+		}, false);
+		await(() -> done[0]);
+		assertTrue("logged in", done[1]);
+		return login;
 	}
 
 	private String text(int id) {

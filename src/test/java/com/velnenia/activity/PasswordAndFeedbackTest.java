@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.brarodor.sjyyt.R;
 import com.velnenia.constans.Constants;
 import com.velnenia.enterance.NewMainActivity;
-import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.SPUtils;
 
 import portal.PortalServer;
@@ -46,14 +45,7 @@ public class PasswordAndFeedbackTest {
 		portal = new PortalServer();
 		portal.start(17080);
 		// logged in as the portal's first subscriber
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		final boolean[] done = new boolean[2];
-		MyRequestUtil.getNance(login, "111111", "13800000001", ok -> {
-			done[0] = true;
-			done[1] = ok;
-		}, false);
-		LoginTest.await(() -> done[0]);
-		assertTrue(done[1]);
+		LoginTest.logIn("13800000001", "111111");
 	}
 
 	@After
@@ -78,14 +70,8 @@ public class PasswordAndFeedbackTest {
 		change("111111", "222222");
 		LoginTest.await(() -> "密码修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		final boolean[] done = new boolean[2];
-		MyRequestUtil.getNance(login, "222222", "13800000001", ok -> {
-			done[0] = true;
-			done[1] = ok;
-		}, false);
-		LoginTest.await(() -> done[0]);
-		assertTrue("the new password logs in", done[1]);
+		// the new password logs in
+		LoginTest.logIn("13800000001", "222222");
 	}
 
 	@Test
@@ -119,10 +105,7 @@ public class PasswordAndFeedbackTest {
 		final ListView list = (ListView) record.findViewById(R.id.list_change_record);
 		LoginTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		final boolean[] done = new boolean[1];
-		MyRequestUtil.getNance(login, "222222", "13800000002", ok -> done[0] = true, false);
-		LoginTest.await(() -> done[0]);
+		LoginTest.logIn("13800000002", "222222");
 		final PointChangeRecordActivity none = Robolectric.buildActivity(PointChangeRecordActivity.class).setup().get();
 		LoginTest.await(() -> none.findViewById(R.id.ly_no_list).getVisibility() == View.VISIBLE);
 	}

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.brarodor.sjyyt.R;
 import com.velnenia.base.DataManager;
 import com.velnenia.base.TestApplicationEx;
-import com.velnenia.sync.http.MyRequestUtil;
 import com.velnenia.utils.SPUtils;
 import com.velnenia.widget.SafeNumAppliedView;
 import com.velnenia.widget.SafeNumApplyView;
@@ -65,14 +64,7 @@ public class SafeNumTest {
 	}
 
 	static void login(String num, String password) throws Exception {
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		final boolean[] done = new boolean[2];
-		MyRequestUtil.getNance(login, password, num, ok -> {
-			done[0] = true;
-			done[1] = ok;
-		}, false);
-		LoginTest.await(() -> done[0]);
-		assertTrue(done[1]);
+		LoginTest.logIn(num, password);
 	}
 
 	/** The "mine" tab, past the guide, once its query has filled the container. */
