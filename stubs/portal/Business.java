@@ -22,8 +22,6 @@ import java.util.Map;
 
 class Business {
 
-	static final String EXPIRED = "会话已失效，请重新登录";
-
 	private final PortalServer portal;
 	private final JsonObject catalogue;
 	/** number → {orders, current4g, next4g, total_gn, current_gn} */
@@ -70,7 +68,7 @@ class Business {
 	private JsonObject order(Map<String, String> params) throws Exception {
 		JsonObject subscriber = portal.session(params);
 		if (subscriber == null) {
-			return PortalServer.error(PortalServer.SESSION_EXPIRED, EXPIRED);
+			return PortalServer.expired();
 		}
 		String marketId = PortalServer.value(params, "marketid");
 		String target = PortalServer.value(params, "target");
@@ -104,7 +102,7 @@ class Business {
 	private JsonObject packages(Map<String, String> params) throws Exception {
 		JsonObject subscriber = portal.session(params);
 		if (subscriber == null) {
-			return PortalServer.error(PortalServer.SESSION_EXPIRED, EXPIRED);
+			return PortalServer.expired();
 		}
 		if (!"3".equals(PortalServer.value(params, "action")) || !PortalServer.vcodeOk(subscriber, params, "3")) {
 			return PortalServer.error(PortalServer.ERROR, "校验失败");
@@ -128,7 +126,7 @@ class Business {
 	private JsonObject choose(Map<String, String> params) {
 		JsonObject subscriber = portal.session(params);
 		if (subscriber == null) {
-			return PortalServer.error(PortalServer.SESSION_EXPIRED, EXPIRED);
+			return PortalServer.expired();
 		}
 		JsonObject package4g = catalogue.getAsJsonObject("package4g");
 		if (!package4g.get("marketid").getAsString().equals(PortalServer.value(params, "marketid"))) {
@@ -172,7 +170,7 @@ class Business {
 	private JsonObject gprs(Map<String, String> params) throws Exception {
 		JsonObject subscriber = portal.session(params);
 		if (subscriber == null) {
-			return PortalServer.error(PortalServer.SESSION_EXPIRED, EXPIRED);
+			return PortalServer.expired();
 		}
 		if (!PortalServer.vcodeOk(subscriber, params, "")) {
 			return PortalServer.error(PortalServer.ERROR, "校验失败");
@@ -211,7 +209,7 @@ class Business {
 		JsonObject subscriber = portal.subscribers.get(PortalServer.value(params, "calling"));
 		if (subscriber == null || !subscriber.has("session")
 				|| !subscriber.get("session").getAsString().equals(PortalServer.value(params, "session"))) {
-			return PortalServer.error(PortalServer.SESSION_EXPIRED, EXPIRED);
+			return PortalServer.expired();
 		}
 		int amount;
 		try {

@@ -228,7 +228,7 @@ public class PortalServer {
 	private JsonObject changePassword(Map<String, String> params) {
 		JsonObject subscriber = session(params);
 		if (subscriber == null) {
-			return error(SESSION_EXPIRED, "会话已失效，请重新登录");
+			return expired();
 		}
 		String oldPassword;
 		String newPassword;
@@ -256,7 +256,7 @@ public class PortalServer {
 	private JsonObject exchanges(Map<String, String> params) {
 		JsonObject subscriber = session(params);
 		if (subscriber == null) {
-			return error(SESSION_EXPIRED, "会话已失效，请重新登录");
+			return expired();
 		}
 		try {
 			if (!"2".equals(value(params, "action")) || !vcodeOk(subscriber, params, "2")) {
@@ -274,7 +274,7 @@ public class PortalServer {
 	private JsonObject loginSms(Map<String, String> params) {
 		JsonObject subscriber = session(params);
 		if (subscriber == null) {
-			return error(SESSION_EXPIRED, "会话已失效，请重新登录");
+			return expired();
 		}
 		String action = value(params, "action");
 		String notify = value(params, "notify");
@@ -324,7 +324,7 @@ public class PortalServer {
 			JsonObject subscriber = subscribers.get(value(params, "num"));
 			if (subscriber == null || !subscriber.has("session")
 					|| !subscriber.get("session").getAsString().equals(value(params, "session"))) {
-				return error(SESSION_EXPIRED, "会话已失效，请重新登录");
+				return expired();
 			}
 			JsonObject reply = ok();
 			for (String field : fields) {
@@ -474,6 +474,11 @@ public class PortalServer {
 			hex.append(String.format("%02x", b & 0xFF));
 		}
 		return hex.toString();
+	}
+
+	/** The reply to a request whose session is not the number's current one. */
+	static JsonObject expired() {
+		return error(SESSION_EXPIRED, "会话已失效，请重新登录");
 	}
 
 	static JsonObject ok() {

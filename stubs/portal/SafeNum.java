@@ -63,7 +63,7 @@ class SafeNum {
 	private JsonObject reply(Map<String, String> params) throws Exception {
 		JsonObject subscriber = portal.session(params);
 		if (subscriber == null) {
-			return PortalServer.error(PortalServer.SESSION_EXPIRED, "会话已失效，请重新登录");
+			return PortalServer.expired();
 		}
 		String action = PortalServer.value(params, "action");
 		String applyType = PortalServer.value(params, "apply_type");

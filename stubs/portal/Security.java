@@ -23,7 +23,7 @@ class Security {
 		JsonObject subscriber = portal.subscribers.get(PortalServer.value(params, "mobilePhone"));
 		if (subscriber == null || !subscriber.has("session")
 				|| !subscriber.get("session").getAsString().equals(PortalServer.value(params, "session"))) {
-			return PortalServer.error(PortalServer.SESSION_EXPIRED, "会话已失效，请重新登录");
+			return PortalServer.expired();
 		}
 		String question = PortalServer.value(params, "myQuestion");
 		String answer = PortalServer.value(params, "myAnswer");

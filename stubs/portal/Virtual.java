@@ -78,7 +78,7 @@ class Virtual {
 	private JsonObject reply(Map<String, String> params) throws Exception {
 		JsonObject subscriber = portal.session(params);
 		if (subscriber == null) {
-			return PortalServer.error(PortalServer.SESSION_EXPIRED, "会话已失效，请重新登录");
+			return PortalServer.expired();
 		}
 		String num = PortalServer.value(params, "num");
 		String action = PortalServer.value(params, "action");
