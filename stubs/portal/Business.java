@@ -206,9 +206,8 @@ class Business {
 
 	/** A top-up of mobileId by the logged-in calling number: amount in fen, 10 to 500 yuan in whole yuan. */
 	private JsonObject pay(Map<String, String> params) {
-		JsonObject subscriber = portal.subscribers.get(PortalServer.value(params, "calling"));
-		if (subscriber == null || !subscriber.has("session")
-				|| !subscriber.get("session").getAsString().equals(PortalServer.value(params, "session"))) {
+		JsonObject subscriber = portal.session(params, "calling");
+		if (subscriber == null) {
 			return PortalServer.expired();
 		}
 		int amount;

@@ -205,7 +205,12 @@ public class PortalServer {
 
 	/** The subscriber whose last login gave this session, or null. */
 	JsonObject session(Map<String, String> params) {
-		JsonObject subscriber = subscribers.get(value(params, "num"));
+		return session(params, "num");
+	}
+
+	/** The same, for a path that names the number in another field. */
+	JsonObject session(Map<String, String> params, String numberField) {
+		JsonObject subscriber = subscribers.get(value(params, numberField));
 		if (subscriber == null || !subscriber.has("session")
 				|| !subscriber.get("session").getAsString().equals(value(params, "session"))) {
 			return null;
@@ -321,9 +326,8 @@ public class PortalServer {
 	/** A path that needs num and the session of num's last login; it replies the subscriber's fields. */
 	private Action checked(final String... fields) {
 		return params -> {
-			JsonObject subscriber = subscribers.get(value(params, "num"));
-			if (subscriber == null || !subscriber.has("session")
-					|| !subscriber.get("session").getAsString().equals(value(params, "session"))) {
+			JsonObject subscriber = session(params);
+			if (subscriber == null) {
 				return expired();
 			}
 			JsonObject reply = ok();

@@ -20,9 +20,8 @@ class Security {
 
 	/** action 1 the questions and the subscriber's own, 2 check an answer, 3 set one, 4 reset it, 5 log the switch */
 	private JsonObject reply(Map<String, String> params) {
-		JsonObject subscriber = portal.subscribers.get(PortalServer.value(params, "mobilePhone"));
-		if (subscriber == null || !subscriber.has("session")
-				|| !subscriber.get("session").getAsString().equals(PortalServer.value(params, "session"))) {
+		JsonObject subscriber = portal.session(params, "mobilePhone");
+		if (subscriber == null) {
 			return PortalServer.expired();
 		}
 		String question = PortalServer.value(params, "myQuestion");
