@@ -39,6 +39,7 @@ import com.velnenia.activity.NewLoginActivity;
 import com.velnenia.activity.NewLogoActivity;
 import com.velnenia.activity.OpinionFeedbackActivity;
 import com.velnenia.activity.ShareActivity;
+import com.velnenia.activity.VelneNiaActivity;
 import com.velnenia.base.ActivityManager;
 import com.velnenia.base.ApplicationEx;
 import com.velnenia.base.DataManager;
@@ -165,11 +166,14 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
             updateMenuInfo();
 
             String account = SPUtils.getStringPreference(context, "user", "account", "");
+            // The tab fragments build their views only after the first resume, and then show the
+            // login state themselves.
+            boolean built = NewQueryFragment.instance != null && NewHomeFragment.instance != null;
             // Logged-in state here means only that an account is stored. The per-account requests
             // still check bsession themselves.
             if (account != null && !account.equals("")) {
-                NewQueryFragment.instance.refreshUI(true);
-                NewHomeFragment.instance.refreshBaseUI(true);
+                if (built) NewQueryFragment.instance.refreshUI(true);
+                if (built) NewHomeFragment.instance.refreshBaseUI(true);
                 this.setBadgeView();
 
                 getStars();
@@ -177,8 +181,8 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
                 getAccountBalance();
                 getUserPoint();
             } else {
-                NewQueryFragment.instance.refreshUI(false);
-                NewHomeFragment.instance.refreshBaseUI(false);
+                if (built) NewQueryFragment.instance.refreshUI(false);
+                if (built) NewHomeFragment.instance.refreshBaseUI(false);
             }
 
             // The three cached hot lists are dropped after a login so the current type reloads for
@@ -190,9 +194,6 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
                 getHotListData("" + NewHotFragment.type);
                 DataManager.loginRefreshHotList = 0;
             }
-
-            // The pending jump runs last, after the tab index and login state have been refreshed.
-            this.skipToTargetActivity();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,6 +204,9 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
         // 只记录键名，避免把会话和密码写进日志
         MyLogUtil.LogE(sp.getAll().keySet().toString());
         super.onResume();
+        // The pending jump runs last, after the tab index and login state have been refreshed, and
+        // after DefaultActivity.onResume, so a login that it asks for keeps its follow-up.
+        this.skipToTargetActivity();
     }
 
     /**
@@ -645,6 +649,10 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
 
             case R.id.item_share:
                 startActivity(new Intent(this, ShareActivity.class));
+                break;
+
+            case R.id.item_nearby:
+                startActivity(new Intent(this, VelneNiaActivity.class));
                 break;
 
             case R.id.item_feedback:
@@ -1345,6 +1353,7 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
             public void processData(AccountBalanceService paramObject, boolean paramBoolean) throws Exception {
                 if (paramBoolean == true) {
                     NewHomeFragment.instance.setAccountBalance(paramObject.getRealbalance(), paramObject.getRealfee());
+                    NewQueryFragment.instance.setAccountBalance(paramObject.getRealbalance(), paramObject.getRealfee());
                 } else {
                     MyLogUtil.LogE("本月话费、剩余话费" + paramObject);
                 }
@@ -1377,6 +1386,7 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
             public void processData(UserFreeresService paramObject, boolean paramBoolean) throws Exception {
                 if (paramBoolean == true) {
                     NewHomeFragment.instance.setUserFreeRes(paramObject.getLast());
+                    NewQueryFragment.instance.setUserFreeRes(paramObject.getLast());
                 } else {
                     MyLogUtil.LogE("剩余流量" + paramObject.getLast());
                 }

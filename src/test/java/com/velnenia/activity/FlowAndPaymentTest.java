@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +40,8 @@ import com.chinamobile.n.flow.bean.FlowProduct;
 import com.chinamobile.n.flow.tools.FlowConfirmDialogNew;
 import com.chinamobile.n.flow.view.BatteryView;
 import com.velnenia.base.TestApplicationEx;
+import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.enterance.Fragment.NewHomeFragment;
 import com.velnenia.utils.SPUtils;
 
 import portal.PortalServer;
@@ -81,7 +84,14 @@ public class FlowAndPaymentTest {
 
 	@Test
 	public void theBatteryShowsTheMonthsDataAndFillsToTheUsedShare() throws Exception {
-		final BatteryActivity battery = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+		// the home page's data-left area
+		Robolectric.buildActivity(NewMainActivity.class).setup();
+		shadowOf(app).clearNextStartedActivities();
+		NewHomeFragment.instance.getView().findViewById(R.id.ly_flow).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(BatteryActivity.class.getName(), opened.getComponent().getClassName());
+		final BatteryActivity battery = Robolectric.buildActivity(BatteryActivity.class, opened).setup().get();
 		LoginTest.await(() -> text(battery, R.id.tv_total).equals("1.00"));
 		assertEquals("GB", text(battery, R.id.tv_total_unit));
 		assertEquals("256.00", text(battery, R.id.tv_surplus));

@@ -1,7 +1,9 @@
 package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.brarodor.sjyyt.R;
+import com.velnenia.enterance.NewMainActivity;
 
 import portal.PortalServer;
 
@@ -32,7 +35,12 @@ public class HallsTest {
 			here.setLatitude(41.8056);
 			here.setLongitude(123.4318);
 			LocationClient.setDeviceLocation(here);
-			VelneNiaActivity halls = Robolectric.buildActivity(VelneNiaActivity.class).setup().get();
+			// the side menu's nearby-halls row
+			NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+			main.findViewById(R.id.item_nearby).performClick();
+			Intent opened = shadowOf(main).getNextStartedActivity();
+			assertEquals(VelneNiaActivity.class.getName(), opened.getComponent().getClassName());
+			VelneNiaActivity halls = Robolectric.buildActivity(VelneNiaActivity.class, opened).setup().get();
 			final ListView list = (ListView) halls.findViewById(R.id.list_yyt);
 			LoginTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 			android.view.View first = list.getAdapter().getView(0, null, list);

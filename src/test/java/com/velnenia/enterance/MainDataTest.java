@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.brarodor.sjyyt.R;
 import com.velnenia.activity.LoginTest;
 import com.velnenia.enterance.Fragment.NewHotFragment;
+import com.velnenia.enterance.Fragment.NewQueryFragment;
 import com.velnenia.utils.SPUtils;
 
 import portal.PortalServer;
@@ -37,18 +38,22 @@ public class MainDataTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static boolean shows(View view, String text) {
+	/** The text view under view that shows text, or null. */
+	public static TextView shown(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
+			return (TextView) view;
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	private static boolean shows(View view, String text) {
+		return shown(view, text) != null;
 	}
 
 	private static List<Object> titles(List<Map<String, Object>> data) {
@@ -88,6 +93,22 @@ public class MainDataTest {
 		NewMainActivity later = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(shows(later.findViewById(R.id.ll_entrances), "附近营业厅"));
+	}
+
+	@Test
+	public void theAccountFiguresReachTheQueryTabOnTheFirstResume() throws Exception {
+		PortalServer portal = new PortalServer();
+		portal.start(17080);
+		try {
+			LoginTest.logIn("13800000001", "111111");
+			Robolectric.buildActivity(NewMainActivity.class).setup();
+			final View query = NewQueryFragment.instance.getView();
+			LoginTest.await(() -> shows(query.findViewById(R.id.last_str), "2.00GB"));
+			assertTrue(shows(query.findViewById(R.id.realbalance_str), "58.30"));
+			assertTrue(shows(query.findViewById(R.id.realfee_str), "41.70"));
+		} finally {
+			portal.stop();
+		}
 	}
 
 	@Test

@@ -752,13 +752,14 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.ly_flow://流量查询
-                NodeSUtil.afterViewClick((NewMainActivity) getActivity(), "1", "1", "com.chinamobile.flow.activity.FlowMainActivity", "", "", "", "", 9, 0);
+                NodeSUtil.afterViewClick((NewMainActivity) getActivity(), "1", "1", "com.chinamobile.n.flow.activity.BatteryActivity", "", "", "", "", 9, 0);
                 break;
             case R.id.ly_balance://点击余额
                 NodeSUtil.afterViewClick((NewMainActivity) getActivity(),"1", "1", "com.velnenia.activity.NewPaymentActivity", "", "", "", "",9, 0);
                 break;
             case R.id.ly_fee://消费详单
-                NodeSUtil.afterViewClick((NewMainActivity) getActivity(), "1", "1", "com.velnenia.activity.QueryAccountBillActivity", "", "", "", "", 9, 0);
+                // the bill-details page that the query tab's rl_zzxx row opens
+                NodeSUtil.afterViewClick((NewMainActivity) getActivity(), "1", "2", "", "", "http://portal.example/shop/service/queryaccount/billquery?channel=007", "账单详单", "html5", 9, 0);
                 break;
         }
     }

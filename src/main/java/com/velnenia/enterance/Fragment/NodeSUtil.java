@@ -444,6 +444,8 @@ public class NodeSUtil {
                 finishTransmitFloatActivity(context);
                 return;
             }
+            // 需要手势密码且已设置时，先验证手势，验证后再跳转
+            boolean gesture = needGesture==1&&CreateGesturePasswordActivity.getGesture(context).length()>0;
 
             // Only login "1" checks the session; any other value navigates directly.
             if("1".equalsIgnoreCase(login)){
@@ -528,8 +530,10 @@ public class NodeSUtil {
                             }
                         }
                         if("2".equalsIgnoreCase(skiptype)){
+                            if(gesture) skipUnlockGesture(context,url,urlParams,urltitle); else
                             skipWebPage(context,url,urlParams,urltitle);
                         }else if("1".equalsIgnoreCase(skiptype)){
+                            if(gesture) skipUnlockGesture(context,nativeActivity,nativeParams); else
                             skipNativePage(context,nativeActivity,nativeParams);
                         }
                     }else{
@@ -586,8 +590,6 @@ public class NodeSUtil {
 
             }else{
                 MyLogUtil.LogD("pym","点击跳转到"+url);
-                // 需要手势密码且已设置时，先验证手势，验证后再跳转
-                boolean gesture = needGesture==1&&CreateGesturePasswordActivity.getGesture(context).length()>0;
                 if("2".equalsIgnoreCase(skiptype)){
                     if(gesture) skipUnlockGesture(context,url,urlParams,urltitle); else
                     skipWebPage(context,url,urlParams,urltitle);
@@ -619,6 +621,7 @@ public class NodeSUtil {
                 finishTransmitFloatActivity(context);
                 return;
             }
+            boolean gesture = needGesture==1&&CreateGesturePasswordActivity.getGesture(context).length()>0;
 
             if("1".equalsIgnoreCase(login)){
                 String session = SPUtils.getStringPreference(context, "user","session","");
@@ -661,8 +664,10 @@ public class NodeSUtil {
                     int bsession = SPUtils.getIntPreference(context,"user","bsession",0);
                     if(bsession==1){
                         if("2".equalsIgnoreCase(skiptype)){
+                            if(gesture) skipUnlockGesture(context,url,urlParams,urltitle,isBack); else
                             skipWebPage(context,url,urlParams,urltitle,isBack);
                         }else if("1".equalsIgnoreCase(skiptype)){
+                            if(gesture) skipUnlockGesture(context,nativeActivity,nativeParams,isBack); else
                             skipNativePage(context,nativeActivity,nativeParams,isBack);
                         }
                     }else{
@@ -708,8 +713,10 @@ public class NodeSUtil {
             }else{
                 MyLogUtil.LogD("pym","点击跳转到"+url);
                 if("2".equalsIgnoreCase(skiptype)){
+                    if(gesture) skipUnlockGesture(context,url,urlParams,urltitle,isBack); else
                     skipWebPage(context,url,urlParams,urltitle,isBack);
                 }else if("1".equalsIgnoreCase(skiptype)){
+                    if(gesture) skipUnlockGesture(context,nativeActivity,nativeParams,isBack); else
                     skipNativePage(context,nativeActivity,nativeParams,isBack);
                 }
             }
@@ -731,6 +738,7 @@ public class NodeSUtil {
                 finishTransmitFloatActivity(context);
                 return;
             }
+            boolean gesture = needGesture==1&&CreateGesturePasswordActivity.getGesture(context).length()>0;
 
             if("1".equalsIgnoreCase(login)){
                 String session = SPUtils.getStringPreference(context, "user","session","");
@@ -778,8 +786,10 @@ public class NodeSUtil {
                     int bsession = SPUtils.getIntPreference(context,"user","bsession",0);
                     if(bsession==1){
                         if("2".equalsIgnoreCase(skiptype)){
+                            if(gesture) skipUnlockGesture(context,url,urlParams,urltitle,id,desc); else
                             skipWebPage(context,url,urlParams,urltitle,id,desc);
                         }else if("1".equalsIgnoreCase(skiptype)){
+                            if(gesture) skipUnlockGesture(context,nativeActivity,nativeParams); else
                             skipNativePage(context,nativeActivity,nativeParams);
                         }
                     }else{
@@ -829,8 +839,10 @@ public class NodeSUtil {
             }else{
                 MyLogUtil.LogD("pym","点击跳转到"+url);
                 if("2".equalsIgnoreCase(skiptype)){
+                    if(gesture) skipUnlockGesture(context,url,urlParams,urltitle,id,desc); else
                     skipWebPage(context,url,urlParams,urltitle,id,desc);
                 }else if("1".equalsIgnoreCase(skiptype)){
+                    if(gesture) skipUnlockGesture(context,nativeActivity,nativeParams); else
                     skipNativePage(context,nativeActivity,nativeParams);
                 }
             }

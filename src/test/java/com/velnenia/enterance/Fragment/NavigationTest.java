@@ -25,6 +25,7 @@ import com.velnenia.activity.NewLoginActivity;
 import com.velnenia.activity.UnlockGesturePasswordActivity;
 import com.velnenia.activity.WebviewActivity;
 import com.velnenia.base.DataManager;
+import com.velnenia.enterance.MainDataTest;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.utils.SPUtils;
 
@@ -62,7 +63,7 @@ public class NavigationTest {
 	}
 
 	@Test
-	public void theHomeBalanceOpensTheTopUpWhenLoggedIn() {
+	public void theHomeBalanceAndFeeOpenTheTopUpAndTheBillWhenLoggedIn() {
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		next();
 		SPUtils.setStringPreferences(main, "user", "session", "s1");
@@ -70,6 +71,8 @@ public class NavigationTest {
 		shadowOf(app).clearNextStartedActivities();
 		NewHomeFragment.instance.getView().findViewById(R.id.ly_balance).performClick();
 		assertEquals("com.velnenia.activity.NewPaymentActivity", next().getComponent().getClassName());
+		NewHomeFragment.instance.getView().findViewById(R.id.ly_fee).performClick();
+		assertEquals("http://portal.example/shop/service/queryaccount/billquery?channel=007", next().getStringExtra("url"));
 	}
 
 	@Test
@@ -87,37 +90,49 @@ public class NavigationTest {
 		assertEquals(FAQ, next().getComponent().getClassName());
 	}
 
+	/** The next started screen of that class, passing over the others. */
+	private Intent started(String name) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
+			if (name.equals(started.getComponent().getClassName())) {
+				return started;
+			}
+		}
+		throw new AssertionError(name + " not started");
+	}
+
 	@Test
-	public void deepLinkOpensItsTargetAfterTheStart() {
-		SPUtils.setPhoneNo(app, "13800000001");
-		SPUtils.setStringPreferences(app, "user", "session", "s1");
-		SPUtils.setIntPreferences(app, "user", "bsession", 1);
+	public void deepLinkOpensItsTargetAfterTheStartAndTheLoginItNeeds() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sjyyt://open?addr=" + FAQ + "&type=fromvaluelink"));
 		Robolectric.buildActivity(H5LogoActivity.class, link).setup();
 		assertEquals(FAQ, DataManager.TargetActivity);
 
 		shadowOf(app).clearNextStartedActivities();
-		// the main screen opens the target on its first full resume
-		Robolectric.buildActivity(NewMainActivity.class).setup().pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent target = null;
-		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
-			if (FAQ.equals(started.getComponent().getClassName())) {
-				target = started;
-			}
-		}
-		assertEquals(true, target != null);
-		assertEquals(FAQ, target.getComponent().getClassName());
-		assertEquals("link", target.getStringExtra("from"));
+		// the main screen's first resume takes up the target, which asks for a login
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		started(NewLoginActivity.class.getName());
+
+		// the login screen stored a session, then closed
+		SPUtils.setPhoneNo(app, "13800000001");
+		SPUtils.setStringPreferences(app, "user", "session", "s1");
+		SPUtils.setIntPreferences(app, "user", "bsession", 1);
+		controller.pause().resume();
+		assertEquals("link", started(FAQ).getStringExtra("from"));
 	}
 
 	@Test
-	public void aGestureProtectedTargetOpensAfterTheRightPattern() {
-		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+	public void aGestureProtectedEntranceOpensAfterTheRightPattern() {
+		SPUtils.setStringPreferences(app, "newmaindata", "spenter", "{\"result\":0,\"entrancelist\":[{\"m_id\":6,\"name\":\"常见问题\",\"image\":\"icon_tixing\","
+				+ "\"type\":1,\"need_login\":1,\"need_gesture\":1,\"viewname\":\"" + FAQ + "\",\"native_args\":\"\"}]}");
 		SPUtils.setPhoneNo(app, "13800000001");
+		SPUtils.setStringPreferences(app, "user", "session", "s1");
+		SPUtils.setIntPreferences(app, "user", "bsession", 1);
 		CreateGesturePasswordActivity.setGesture(app, "123");
+		Robolectric.buildActivity(NewMainActivity.class).setup();
 		shadowOf(app).clearNextStartedActivities();
-		NodeSUtil.afterViewClick(main, "0", "1", FAQ, "", "", "", "", Integer.MAX_VALUE, 1);
+		View cell = (View) MainDataTest.shown(NewHomeFragment.instance.getView(), "常见问题").getParent();
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
 		Intent unlock = next();
 		assertEquals(UnlockGesturePasswordActivity.class.getName(), unlock.getComponent().getClassName());
 
