@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.function.BiConsumer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +24,16 @@ import com.brarodor.sjyyt.R;
 import com.velnenia.activity.CreateGesturePasswordActivity;
 import com.velnenia.activity.FAQActivity;
 import com.velnenia.activity.H5LogoActivity;
+import com.velnenia.activity.LoginTest;
 import com.velnenia.activity.NewLoginActivity;
+import com.velnenia.activity.NewMoreActivity;
 import com.velnenia.activity.UnlockGesturePasswordActivity;
 import com.velnenia.activity.WebviewActivity;
 import com.velnenia.base.DataManager;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.utils.SPUtils;
+
+import portal.PortalServer;
 
 /**
  * Where a tap on a floor cell, an entrance or a banner leads (NodeSUtil), and the deep link.
@@ -132,5 +139,40 @@ public class NavigationTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 250, 50, 0));
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 250, 50, 0));
 		assertEquals(FAQ, next().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMorePageOpensEachScreenThatThePortalNamesWithItsParams() throws Exception {
+		PortalServer portal = new PortalServer();
+		portal.start(17080);
+		try {
+			LoginTest.logIn("13800000001", "111111");
+			NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+			LoginTest.await(() -> SPUtils.getStringPreference(app, "newmaindata", "spenter", "").contains("SafeNumActivity"));
+			shadowOf(app).clearNextStartedActivities();
+			// a cell acts when the finger lifts off it
+			BiConsumer<View, String> tap = (root, name) -> {
+				ArrayList<View> found = new ArrayList<View>();
+				root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+				((View) found.get(0).getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+			};
+			tap.accept(main.findViewById(R.id.ll_entrances), "更多");
+			NewMoreActivity more = Robolectric.buildActivity(NewMoreActivity.class, next()).setup().get();
+			String[][] entries = { { "家庭网", "FamilyNetworkActivity", "code", "F01", "serialid", "1" },
+					{ "安心小号", "SafeNumActivity" }, { "业务办理", "BusinessPublicActivity", "title", "业务办理", "category", "1002" },
+					{ "GPRS套餐", "BusinessEnsureActivity", "productshortid", "GPRS10", "marketid", "6010020140101003", "marketshortid", "GPRSTC" },
+					{ "SIM卡备份", "SimCardActivity" }, { "密码管理", "PwdActivity" }, { "优惠", "NewHotActivity" },
+					{ "兑换记录", "PointChangeRecordActivity" }, { "我的财富", "MyWalletActivity" } };
+			for (String[] entry : entries) {
+				tap.accept(more.getWindow().getDecorView(), entry[0]);
+				Intent intent = next();
+				assertEquals("com.velnenia.activity." + entry[1], intent.getComponent().getClassName());
+				for (int i = 2; i < entry.length; i += 2) {
+					assertEquals(entry[i + 1], intent.getStringExtra(entry[i]));
+				}
+			}
+		} finally {
+			portal.stop();
+		}
 	}
 }
