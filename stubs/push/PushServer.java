@@ -5,7 +5,8 @@
  * TCP: frames [u16 length][u16 type][payload], big-endian, length counting the whole frame; strings are
  * DataOutput.writeUTF. The server waits for the client's auth packet (0x7003: deviceId, deviceDetail, appId),
  * answers 0x7004 and 0x7008, answers heartbeats (0x7001) with 0x7002, sends pushes (type 3) and reads their
- * acks (type 4: msgId, appId).
+ * acks (type 4: msgId, appId). A connection's device token is worked out from its auth packet as the SDK makes
+ * it (DeviceUtils.getUniqueId); a push for a uid goes to the connections whose device token bound that uid.
  * HTTP: POST {base}deviceBind | unDeviceBind | clientTag ?v&appId&sign&t, sign = md5(appId + t + secret), with
  * an XML body; answers <response><resultCode>S_OK</resultCode></response>, E_APPID for another app, E_PARAM for
  * a body without what the call needs, and HTTP 401 for a bad sign. It keeps the bound uids of each device token
@@ -49,6 +50,7 @@ public class PushServer {
 
 	private final String appId;
 	private final String appSecret;
+	private final String packageName;
 	private ServerSocket tcp;
 	private HttpServer http;
 	private Thread acceptor;
@@ -60,9 +62,11 @@ public class PushServer {
 	private final AtomicInteger heartbeats = new AtomicInteger();
 	private final AtomicInteger nextMsgId = new AtomicInteger(1);
 
-	public PushServer(String appId, String appSecret) {
+	/** The app's push account, and its package, which goes into its device tokens. */
+	public PushServer(String appId, String appSecret, String packageName) {
 		this.appId = appId;
 		this.appSecret = appSecret;
+		this.packageName = packageName;
 	}
 
 	public void start(int tcpPort, int httpPort) throws IOException {
@@ -129,7 +133,7 @@ public class PushServer {
 		return set == null ? Collections.<String>emptySet() : set;
 	}
 
-	/** Sends a normal message (push mode 2) with a new id to every authenticated client; returns the id. */
+	/** Sends a normal message (push mode 2) with a new id to the clients that bound the uid; returns the id. */
 	public String push(String uid, String topic, String content) throws IOException {
 		String msgId = "m" + nextMsgId.getAndIncrement();
 		push(msgId, uid, topic, content, 2);
@@ -152,7 +156,8 @@ public class PushServer {
 		out.writeShort(bytes.length);
 		out.write(bytes);
 		for (Client client : clients) {
-			if (client.authenticated) {
+			Set<String> bound = client.authenticated ? uids.get(client.token) : null;
+			if (bound != null && bound.contains(uid)) {
 				client.send(PUSH, body.toByteArray());
 			}
 		}
@@ -180,6 +185,7 @@ public class PushServer {
 		final Socket socket;
 		final DataOutputStream out;
 		volatile boolean authenticated = false;
+		volatile String token;
 
 		Client(Socket socket) throws IOException {
 			this.socket = socket;
@@ -206,11 +212,12 @@ public class PushServer {
 					in.readFully(payload);
 					DataInputStream body = new DataInputStream(new ByteArrayInputStream(payload));
 					if (type == AUTH) {
-						body.readUTF();
-						body.readUTF();
+						String deviceId = body.readUTF();
+						String[] detail = body.readUTF().split("\\|", -1);
 						if (!appId.equals(body.readUTF())) {
 							throw new IOException("unknown app");
 						}
+						token = deviceToken(deviceId, detail);
 						authenticated = true;
 						auths.incrementAndGet();
 						send(LOGIN_SUCCEED, new byte[0]);
@@ -316,10 +323,26 @@ public class PushServer {
 		}
 	}
 
+	/**
+	 * The device token as the SDK makes it: sha1(appId + cid + package), cid being 18 hex chars of the md5 of the
+	 * device id, else of the MAC, the IMSI or the model (deviceDetail is model|release|IMSI|MAC).
+	 */
+	private String deviceToken(String deviceId, String[] detail) {
+		String source = deviceId;
+		if (deviceId.length() <= 6) {
+			source = detail[3].length() >= 9 ? detail[3] : !detail[2].isEmpty() ? detail[2] : detail[0];
+		}
+		return digest("SHA1", appId + md5(source).substring(7, 25) + packageName);
+	}
+
 	/** md5 hex of the text, each char taken as one byte, as the client signs. */
 	static String md5(String text) {
+		return digest("MD5", text);
+	}
+
+	private static String digest(String algorithm, String text) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.ISO_8859_1));
+			byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.ISO_8859_1));
 			StringBuilder hex = new StringBuilder();
 			for (byte b : digest) {
 				hex.append(String.format("%02x", b & 0xFF));

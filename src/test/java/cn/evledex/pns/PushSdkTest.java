@@ -46,8 +46,8 @@ import push.PushServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushSdkTest {
 
-	/** The app's push account, as its manifest gives it. */
-	private static final String APP_ID = "sjyyt-app", APP_SECRET = "sjyyt-secret";
+	/** The app's push account and package, as its manifest gives them. */
+	private static final String APP_ID = "sjyyt-app", APP_SECRET = "sjyyt-secret", PACKAGE = "com.brarodor.sjyyt";
 
 	/** Up before each test's app starts, so the bind at start always reaches it. */
 	private static PushServer server;
@@ -74,7 +74,7 @@ public class PushSdkTest {
 	}
 
 	private static PushServer startServer(String appId, String secret) throws Exception {
-		PushServer server = new PushServer(appId, secret);
+		PushServer server = new PushServer(appId, secret, PACKAGE);
 		server.start(17090, 17091);
 		return server;
 	}
@@ -98,7 +98,7 @@ public class PushSdkTest {
 	}
 
 	@Test
-	public void pushReachesTheAppOnceForABoundUidAndIsAcknowledgedEachTime() throws Exception {
+	public void pushReachesTheAppOnlyForABoundUidOnceAndIsAcknowledgedEachTime() throws Exception {
 		final List<PNSMessage> received = Collections.synchronizedList(new ArrayList<PNSMessage>());
 		app.registerReceiver(new MessageReceiver() {
 			public void onMessageClicked(Context context, String content) {
@@ -116,15 +116,17 @@ public class PushSdkTest {
 		}, new IntentFilter("cn.evledex.pns.intent.MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
 		PushManager.getInstance(app).bindUid("13800000000");
 		int auths = server.auths();
-		await(() -> server.auths() > auths, 0);
+		await(() -> server.auths() > auths && server.uids(token).contains("13800000000"), 0);
 
 		String content = "{\"isweb\":\"0\",\"url\":\"http://portal.example/a\",\"desc\":\"本月账单\",\"pushdate\":\"2026-12-17\"}";
+		// sent first on the same connection, so it would be acked before the others
+		String otherUser = server.push("13900000000", "账单提醒", content);
 		String msgId = server.push("13800000000", "账单提醒", content);
 		server.push(msgId, "13800000000", "账单提醒", content, 2);
-		String otherUser = server.push("13900000000", "账单提醒", content);
-		await(() -> Collections.frequency(server.acks(), msgId) == 2 && server.acks().contains(otherUser), 0);
+		await(() -> Collections.frequency(server.acks(), msgId) == 2, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 
+		assertFalse("a uid the app did not bind", server.acks().contains(otherUser));
 		assertEquals(1, received.size());
 		assertEquals("账单提醒", received.get(0).getTopic());
 		assertEquals(content, received.get(0).getContent());

@@ -68,7 +68,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		PushServer push = new PushServer("sjyyt-app", "sjyyt-secret");
+		PushServer push = new PushServer("sjyyt-app", "sjyyt-secret", app.getPackageName());
 		push.start(17090, 17091);
 		PortalServer portal = new PortalServer();
 		portal.start(17080);

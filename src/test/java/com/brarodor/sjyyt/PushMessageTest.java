@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.evledex.pns.control.AuthPrefs;
 import cn.evledex.pns.sdk.PushManager;
+import cn.evledex.pns.util.DeviceUtils;
 
 import com.velnenia.activity.LoginTest;
 import com.velnenia.db.DbFactory;
@@ -36,13 +38,16 @@ public class PushMessageTest {
 
 	@Test
 	public void pushIsStoredNotifiedAndAnnounced() throws Exception {
-		PushServer server = new PushServer("sjyyt-app", "sjyyt-secret");
+		PushServer server = new PushServer("sjyyt-app", "sjyyt-secret", app.getPackageName());
 		server.start(17090, 17091);
 		try {
 			SPUtils.setPhoneNo(app, "13800000001");
 			SPUtils.setBooleanPreferences(app, "user", "ismessage", true);
+			// the bind that the start sends goes first: it carries no uid and replaces the device's list
+			LoginTest.await(() -> AuthPrefs.isBound(app));
 			PushManager.getInstance(app).bindUid("13800000001");
-			LoginTest.await(() -> server.auths() > 0);
+			String token = DeviceUtils.getDeviceToken(app);
+			LoginTest.await(() -> server.auths() > 0 && server.uids(token).contains("13800000001"));
 
 			String content = "{\"isweb\":\"0\",\"url\":\"http://portal.example/bill\",\"desc\":\"本月账单已出\",\"pushdate\":\"2026-12-17\"}";
 			server.push("13800000001", "账单提醒", content);
