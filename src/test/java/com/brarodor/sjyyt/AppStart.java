@@ -46,7 +46,7 @@ public class AppStart {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static void save(Activity activity, String name) throws Exception {
+	public static void save(Activity activity, String name) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		View view = activity.getWindow().getDecorView();
 		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
