@@ -46,7 +46,7 @@ public class AppStart {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static void save(Activity activity, String name) throws Exception {
+	public static void save(Activity activity, String name) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		View view = activity.getWindow().getDecorView();
 		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
@@ -68,7 +68,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		PushServer push = new PushServer("sjyyt-app", "sjyyt-secret");
+		PushServer push = new PushServer("sjyyt-app", "sjyyt-secret", app.getPackageName());
 		push.start(17090, 17091);
 		PortalServer portal = new PortalServer();
 		portal.start(17080);
