@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -178,53 +174,15 @@ public class FlowAndPaymentTest {
 		assertFalse(result.isFinishing());
 	}
 
-	/** The contacts the picker hands back: each contact's numbers as they were typed into the phone book. */
-	public static class Contacts extends ContentProvider {
-		static final String[][] NUMBERS = { { "138-0057-0001" }, { "+86 138 0000 0002", "139 0571 0003", "10086" }, { "10086" } };
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			if (uri.getPath().startsWith("/contacts/")) {
-				MatrixCursor contact = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME });
-				contact.addRow(new Object[] { uri.getLastPathSegment(), "联系人" + uri.getLastPathSegment() });
-				return contact;
-			}
-			MatrixCursor phones = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
-			for (String number : NUMBERS[Integer.parseInt(selection.substring(selection.indexOf('=') + 1))]) {
-				phones.addRow(new Object[] { number });
-			}
-			return phones;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void aPickedContactsNumbersAreCleanedAndSeveralOfferAChoice() {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		// the contacts the picker hands back: each one's numbers as they were typed into the phone book
+		PhoneData.install();
+		String[][] numbers = { { "0", "138-0057-0001" }, { "1", "+86 138 0000 0002" }, { "1", "139 0571 0003" }, { "1", "10086" },
+				{ "2", "10086" } };
+		for (String[] number : numbers) {
+			PhoneData.contacts.add(new String[] { number[0], "联系人" + number[0], number[1] });
+		}
 		NewPaymentActivity pay = Robolectric.buildActivity(NewPaymentActivity.class).setup().get();
 		EditText phone = (EditText) pay.findViewById(R.id.et_phoneNum);
 		pay.findViewById(R.id.btn_linkers).performClick();
