@@ -748,10 +748,10 @@ public class NodeSUtil {
                     it.putExtra("skiptype",skiptype);
                     it.putExtra("nativeActivity",nativeActivity);
                     it.putExtra("nativeParams",nativeParams);
-                    it.putExtra("url",url);
+                    it.putExtra("url",url==null?"":url);
                     it.putExtra("urltitle",urltitle);
                     it.putExtra("urlParams",urlParams);
-                    // id and desc are stored as "" when null, so getStringExtra in the callback
+                    // url, id and desc are stored as "" when null, so getStringExtra in the callback
                     // does not return null for them.
                     it.putExtra("id",id==null?"":id);
                     it.putExtra("desc",desc==null?"":desc);

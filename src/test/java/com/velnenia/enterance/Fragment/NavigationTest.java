@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.function.BiConsumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +155,35 @@ public class NavigationTest {
 		assertEquals(FAQ, next().getComponent().getClassName());
 	}
 
+	/** Taps the cell that shows the name; a cell acts when the finger lifts off it. */
+	private static void tap(View root, String name) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+		((View) found.get(0).getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	@Test
+	public void aNativeEntryOnTheMorePageThatNeedsLoginOpensWithItsParamsAfterTheLogin() throws Exception {
+		PortalServer portal = new PortalServer();
+		portal.start(17080);
+		try {
+			ActivityController<NewMoreActivity> more = Robolectric.buildActivity(NewMoreActivity.class).setup();
+			shadowOf(app).clearNextStartedActivities();
+			tap(more.get().getWindow().getDecorView(), "家庭网");
+			assertEquals(NewLoginActivity.class.getName(), next().getComponent().getClassName());
+
+			LoginTest.logIn("13800000001", "111111");
+			shadowOf(app).clearNextStartedActivities();
+			more.pause().resume();
+			Intent intent = next();
+			assertEquals("com.velnenia.activity.FamilyNetworkActivity", intent.getComponent().getClassName());
+			assertEquals("F01", intent.getStringExtra("code"));
+			assertEquals("1", intent.getStringExtra("serialid"));
+		} finally {
+			portal.stop();
+		}
+	}
+
 	@Test
 	public void theMorePageOpensEachScreenThatThePortalNamesWithItsParams() throws Exception {
 		PortalServer portal = new PortalServer();
@@ -165,13 +193,7 @@ public class NavigationTest {
 			NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 			LoginTest.await(() -> SPUtils.getStringPreference(app, "newmaindata", "spenter", "").contains("SafeNumActivity"));
 			shadowOf(app).clearNextStartedActivities();
-			// a cell acts when the finger lifts off it
-			BiConsumer<View, String> tap = (root, name) -> {
-				ArrayList<View> found = new ArrayList<View>();
-				root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-				((View) found.get(0).getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-			};
-			tap.accept(main.findViewById(R.id.ll_entrances), "更多");
+			tap(main.findViewById(R.id.ll_entrances), "更多");
 			NewMoreActivity more = Robolectric.buildActivity(NewMoreActivity.class, next()).setup().get();
 			String[][] entries = { { "家庭网", "FamilyNetworkActivity", "code", "F01", "serialid", "1" },
 					{ "安心小号", "SafeNumActivity" }, { "业务办理", "BusinessPublicActivity", "title", "业务办理", "category", "1002" },
@@ -179,7 +201,7 @@ public class NavigationTest {
 					{ "SIM卡备份", "SimCardActivity" }, { "密码管理", "PwdActivity" }, { "优惠", "NewHotActivity" },
 					{ "兑换记录", "PointChangeRecordActivity" }, { "我的财富", "MyWalletActivity" } };
 			for (String[] entry : entries) {
-				tap.accept(more.getWindow().getDecorView(), entry[0]);
+				tap(more.getWindow().getDecorView(), entry[0]);
 				Intent intent = next();
 				assertEquals("com.velnenia.activity." + entry[1], intent.getComponent().getClassName());
 				for (int i = 2; i < entry.length; i += 2) {
