@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import cn.evledex.pns.bind.DeviceBindTask;
+import cn.evledex.pns.bind.UnDeviceBindTask;
 import cn.evledex.pns.control.AppRecordStore;
 import cn.evledex.pns.control.AuthPrefs;
 import cn.evledex.pns.control.PstPrefs;
@@ -180,6 +181,8 @@ public class PushSdkTest {
 			AuthPrefs.setBindStatus(app, false);
 			new DeviceBindTask(app).run();
 			assertTrue(AuthPrefs.isBound(app));
+			new UnDeviceBindTask(app).run();
+			assertFalse("a successful unbind", AuthPrefs.isBound(app));
 
 			server.stop();
 			server = startServer("another-app", APP_SECRET);

@@ -29,8 +29,8 @@ public class UnDeviceBindTask extends DeviceBindTask {
 		String resultCode = parseResultCode(response);
 
 		if ("S_OK".equalsIgnoreCase(resultCode)) {
-			// A successful unbind runs the same onBindSuccess() as a bind.
-			onBindSuccess();
+			// A successful unbind clears the bind flag.
+			AuthPrefs.setBindStatus(context, false);
 		} else {
 			AuthPrefs.setBindStatus(context, false);
 		}
