@@ -34,7 +34,7 @@ public class RegistrationManager {
 	/**
 	 * 异步队列
 	 */
-	private static final BlockingQueue taskQueue = new LinkedBlockingQueue(5);
+	private static final BlockingQueue taskQueue = new LinkedBlockingQueue();
 	/**
 	 * 线程工厂
 	 */
