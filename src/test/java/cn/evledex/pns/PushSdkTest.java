@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,6 +54,9 @@ public class PushSdkTest {
 	/** Up before each test's app starts, so the bind at start always reaches it. */
 	private static PushServer server;
 
+	/** The server's auth count when the last test ended: this test's app authenticates after it. */
+	private static int authsBefore;
+
 	private Application app;
 	private String token;
 
@@ -74,6 +78,11 @@ public class PushSdkTest {
 		await(() -> AuthPrefs.isBound(app), 0);
 	}
 
+	@After
+	public void countAuths() {
+		authsBefore = server.auths();
+	}
+
 	private static PushServer startServer(String appId, String secret) throws Exception {
 		PushServer server = new PushServer(appId, secret, PACKAGE);
 		server.start(17090, 17091);
@@ -92,9 +101,8 @@ public class PushSdkTest {
 
 	@Test
 	public void startConnectsAuthenticatesAndBindsTheDevice() throws Exception {
-		int auths = server.auths();
 		assertTrue(server.uids(token).isEmpty());
-		await(() -> server.auths() > auths, 0);
+		await(() -> server.auths() > authsBefore, 0);
 		assertNotNull(AppRecordStore.getInstance(app).findApp(app.getPackageName()));
 	}
 
@@ -116,8 +124,7 @@ public class PushSdkTest {
 			}
 		}, new IntentFilter("cn.evledex.pns.intent.MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
 		PushManager.getInstance(app).bindUid("13800000000");
-		int auths = server.auths();
-		await(() -> server.auths() > auths && server.uids(token).contains("13800000000"), 0);
+		await(() -> server.auths() > authsBefore && server.uids(token).contains("13800000000"), 0);
 
 		String content = "{\"isweb\":\"0\",\"url\":\"http://portal.example/a\",\"desc\":\"本月账单\",\"pushdate\":\"2026-12-17\"}";
 		// sent first on the same connection, so it would be acked before the others
@@ -153,8 +160,7 @@ public class PushSdkTest {
 
 	@Test
 	public void heartbeatOnTheAlarmAndReconnectAfterATimeoutOrADrop() throws Exception {
-		int auths = server.auths();
-		await(() -> server.auths() > auths, 0);
+		await(() -> server.auths() > authsBefore, 0);
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		Intent alarmIntent = shadowOf(alarm.operation).getSavedIntent();

@@ -116,6 +116,10 @@ public class PacketReader {
      * @param thisThread
      */
     public void readLoop(Thread thisThread) {
+        // Lets start() return once the reader thread is running.
+        if (startSignal != null) {
+            startSignal.release();
+        }
         try {
             int sizeShort = 0, readSize = 0; // 包头中的包长度,实际读取大小
             byte[] header = new byte[2]; // 包头 --- 包长度
