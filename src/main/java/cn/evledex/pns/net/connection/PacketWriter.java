@@ -64,13 +64,15 @@ public class PacketWriter {
         BasePacket packet = null;
         // Returns null only once closed is set; writeLoop skips null.
         while (!closed) {
-            packet = (BasePacket) outQueue.poll();
-            if (packet != null) {
-                return packet;
-            }
             try {
                 synchronized (outQueue) {
-                    outQueue.wait();
+                    packet = (BasePacket) outQueue.poll();
+                    if (packet != null) {
+                        return packet;
+                    }
+                    if (!closed) {
+                        outQueue.wait();
+                    }
                 }
             } catch (InterruptedException ie) {
             }
