@@ -128,11 +128,12 @@ public class PushConnection extends AbstractConnection {
      */
     public boolean isConnected() {
         boolean res = false;
-        if (socket != null) {
+        Socket s = socket;
+        if (s != null) {
             // Locks on the socket object, which closeConnection can set to null; the local check
             // comes first for that reason.
-            synchronized (socket) {
-                res = (socket.isConnected() && connected);
+            synchronized (s) {
+                res = (s.isConnected() && connected);
             }
         }
         return res;
@@ -291,7 +292,10 @@ public class PushConnection extends AbstractConnection {
                 throw new NullPointerException("Packet is null.");
             }
 
-            writer.enqueue(packet);
+            PacketWriter w = writer;
+            if (w != null) {
+                w.enqueue(packet);
+            }
         }
     }
 
