@@ -17,13 +17,15 @@ public class ReportManager {
 	public static ReportManager getInstance(Context context) {
 		if (null == instance) {
 			synchronized (ReportManager.class) {
-				instance = new ReportManager(context);
+				if (null == instance) {
+					instance = new ReportManager(context);
+				}
 			}
 		}
 		return instance;
 	}
 
-	private static ReportManager instance = null;
+	private static volatile ReportManager instance = null;
 
 	private ReportStore store;
 
