@@ -23,7 +23,7 @@ import cn.evledex.pns.util.PackageUtils;
 public class PushManager implements NoProgurad {
 
     private final String tag = "PushManager";
-    private static PushManager instance = null;
+    private static volatile PushManager instance = null;
     private static Context appContext;
 
     private PushManager(Context applicationContext) {
