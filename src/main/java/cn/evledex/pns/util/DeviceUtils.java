@@ -273,6 +273,9 @@ public class DeviceUtils {
 	 */
 	public static boolean isModule(String module) {
 		String moduleStr = getModule();
+		if (moduleStr == null) {
+			return false;
+		}
 		List<String> modules = Arrays.asList(moduleStr.split("\\|"));
 		return modules.contains(module);
 	}
