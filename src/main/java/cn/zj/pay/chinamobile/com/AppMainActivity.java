@@ -148,7 +148,7 @@ public class AppMainActivity extends Activity {
 					busidata.put("PayAmount", button4.getText().toString());
 				}
 				if (et_orgid.getText().toString()!=null &&et_orgid.getText().toString().length()!=0) {
-					busidata.put("OriginId", et_orgid.getText().toString());
+					pubinfo.put("OrgId", et_orgid.getText().toString());
 				}
 				if (et_payitemtype.getText().toString()!=null &&et_payitemtype.getText().toString().length()!=0) {
 					busidata.put("PayItemType", et_payitemtype.getText().toString());
