@@ -57,8 +57,8 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 	private JSONObject jsonobject = new JSONObject();
 
 	/**
-	 * This is a field that is never cleared, so keys put by an earlier submit stay in it. For
-	 * example, ExpireDate from a credit attempt is still present after switching to debit.
+	 * This is a field that is never cleared, so keys put by an earlier submit stay in it unless
+	 * overwritten. The debit branch removes ExpireDate and SafeCode left by a credit attempt.
 	 */
 	JSONObject Json_bankdata =new JSONObject();
 	
@@ -237,11 +237,11 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
-						// Only the debit layout scrolls here, and it uses the safe code field's
-						// height as the unit even though that field sits in the credit layout.
+						// Only the debit layout scrolls here, and it uses the ID field's own
+						// height as the unit.
 						if (hasFocus && cardtype == 1) {
 							zjchinamobilepay_bankpay_scrollview.scrollTo(0,
-									zjchinamobilepay_safecode_edit.getHeight()
+									zjchinamobilepay_cardID_edit.getHeight()
 											* (3));
 						}
 					}
@@ -585,6 +585,8 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 					
 					Json_bankdata.put("BankCardType", "1");
 					Json_bankdata.put("BankCardNo", banknum);
+					Json_bankdata.remove("ExpireDate");
+					Json_bankdata.remove("SafeCode");
 				}
 
 				String cardname = zjchinamobilepay_cardname_edit.getText()
