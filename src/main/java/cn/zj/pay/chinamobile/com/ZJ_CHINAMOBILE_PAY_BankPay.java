@@ -356,6 +356,8 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 							
 							Json_bankdata.put("BankCardType", "1");
 				            Json_bankdata.put("BankCardNo", BankCardNum.getText().toString());
+				            Json_bankdata.remove("ExpireDate");
+				            Json_bankdata.remove("SafeCode");
 						    // A checked box sends HandleQuicklyPay "0" and an unchecked box sends
 						    // "1". Json_bankdata records the same value for the next screen.
 						    if (checkbox.isChecked()){
@@ -446,6 +448,8 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 		// checkbox is cleared and locked, and the list is filled. Without BindInfo,
 		// listItemAdapter stays null, so every later use of it is guarded by the same contains
 		// check.
+		listview_adapter_01.BankSelectFlag = false;
+		listview_adapter_01.BindStateflag = false;
 		if (httprequestresult.rusultdata.contains("BindInfo")) {
 			 listview_adapter_01.BankSelectFlag = true;
 			 checkbox.setChecked(false);
@@ -718,8 +722,8 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 			// Only a ReturnCode containing "0000" counts as a reply. Status "0" is success, and
 			// "1" to "3" show StatusInfo and close the screen. Any other Status shows nothing.
 			if (JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo").getString("ReturnCode").contains("0000")) {
-				System.out.println(JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("Status"));
 				if (JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData") != null) {
+					System.out.println(JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("Status"));
 					if (JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("Status").equals("0")) {
 						JSONObject json = JSON.parseObject(result.rusultdata).getJSONObject("AdvPay");
 						// TransactionId is the PaySeq from the tongyi extra, not a value taken
@@ -763,7 +767,6 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 										intent.putExtra("bankdata", bankdata);
 								    }
 									startActivityForResult(intent, 103);
-									ZJ_CHINAMOBILE_PAY_BankPay.this.finish();
 						   		}
 						    });
 						 ad.setNegativeButton("", MResource.getIdByName(getApplication(), "drawable", "zjchinamobilepay_close_icon"),new View.OnClickListener() 
