@@ -146,7 +146,7 @@ public class ZJ_CHINAMOBILE_PAY_HebaoActivity extends Activity {
 				// activity.
 				if(result.checkstatus ==true && JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo").getString("ReturnCode").contains("0000")){
 					//文本信息为转向支付中心的链接
-					String url = JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("AppSignature").replace("http", "https");
+					String url = JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("AppSignature").replaceFirst("^http:", "https:");
 					webView.loadUrl(url);
 					
 				}else {
