@@ -58,7 +58,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements View.On
 	 * Seconds left before the code can be requested again. The countdown thread resets it to 60
 	 * when it ends. Setting it to 0 from elsewhere ends the countdown at the thread's next check.
 	 */
-	private int nowtime=60;
+	private volatile int nowtime=60;
 	private String qianyue;
 	private String tongyistr;
 	private String cardinfostr;
@@ -226,7 +226,11 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements View.On
 			@Override
 			public void run() {
 				while(nowtime>0){
-				nowtime--;
+				synchronized(ZJ_CHINAMOBILE_PAY_MessageCheck.this){
+					if(nowtime>0){
+						nowtime--;
+					}
+				}
 				handler.sendEmptyMessage(TIME_STARTING);
 				try {
 					Thread.sleep(1000);
@@ -421,7 +425,9 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements View.On
 					adone.dismiss();
 					// Ends the countdown early. The thread then posts TIME_END, so the user can
 					// request a new code at once.
-					nowtime=0;
+					synchronized(ZJ_CHINAMOBILE_PAY_MessageCheck.this){
+						nowtime=0;
+					}
 				}
 				});
 			}
