@@ -82,11 +82,13 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 		Intent intent = getIntent();
 		httprequestresult.rusultdata = intent.getStringExtra("test");
 		// 在PubInfo中写入版本号
-		JSONObject advpay=JSON.parseObject(httprequestresult.rusultdata).getJSONObject("AdvPay");
-		JSONObject pubinfo=JSON.parseObject(httprequestresult.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo");
-		pubinfo.put("Version", "1.1");
-		advpay.put("PubInfo", pubinfo);
-		httprequestresult.rusultdata="{\"AdvPay\":"+advpay.toJSONString()+"}";
+		if (!TextUtils.isEmpty(httprequestresult.rusultdata)) {
+			JSONObject advpay=JSON.parseObject(httprequestresult.rusultdata).getJSONObject("AdvPay");
+			JSONObject pubinfo=JSON.parseObject(httprequestresult.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo");
+			pubinfo.put("Version", "1.1");
+			advpay.put("PubInfo", pubinfo);
+			httprequestresult.rusultdata="{\"AdvPay\":"+advpay.toJSONString()+"}";
+		}
 		
 		if (intent.getStringExtra("test") == null
 				|| intent.getStringExtra("test").length() == 0) {
@@ -113,7 +115,7 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			}
 		}
 		// 获取BusiCode的值用于后续逻辑分支的判断
-		String BusiCode = advPay.getJSONObject("PubInfo").getString("BusiCode");
+		String BusiCode = advPay == null ? null : advPay.getJSONObject("PubInfo").getString("BusiCode");
 		// 获取到其他应用传入的参数 end
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(MResource.getIdByName(getApplication(), "layout",
@@ -293,7 +295,6 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 					intent.putExtra("publickey", httprequestresult.keypublic);
 					intent.putExtra("privatekey", httprequestresult.keyprivate);
 					startActivityForResult(intent, 102);
-					finish();
 				} else if (PayPlatformList[listItemAdapter.clickposition]
 						.equals("10")) {
 					jsonobject = JSON.parseObject(kuaijiecheck);
@@ -455,7 +456,6 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			intent.putExtra("cardinfo", httprequestresult.rusultdata);
 			// 从蓝芥子支付返回页面重写 回到外层商户app
 			startActivityForResult(intent, 101);
-			finish();
 		} else {
 			// 未绑定银行卡
 			Toast toast = Toast.makeText(ZJ_CHINAMOBILE_PAY_mainactivity.this, "无绑定的银行卡,请添加", Toast.LENGTH_LONG);

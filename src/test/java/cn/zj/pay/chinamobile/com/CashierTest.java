@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The cashier (5003): the platforms the gateway allows, the number and the amounts; a refused order.
+ * The cashier (5003): the platforms the gateway allows, the number and the amounts; a refused order;
+ * a start without a request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierTest extends PayTestBase {
@@ -27,6 +29,12 @@ public class CashierTest extends PayTestBase {
 	public void aRefusedOrderShowsTheGatewaysMessage() throws Exception {
 		cashier("0");
 		awaitDialog("充值或支付金额有误");
+	}
+
+	@Test
+	public void aStartWithoutARequestSaysSo() throws Exception {
+		Robolectric.buildActivity(ZJ_CHINAMOBILE_PAY_mainactivity.class).setup();
+		awaitDialog("传入参数有误");
 	}
 
 	static String text(ZJ_CHINAMOBILE_PAY_mainactivity cashier, int id) {
