@@ -97,7 +97,7 @@ public class PNSSdkMsgReceiver extends MessageReceiver {
 				}
 
 
-				DbFactory.NewDbOperator(context);
+				DbFactory.NewDbOperator(context).close();
 				Notification notification = new Notification();
 				Resources res = context.getResources();
 				Bitmap bmp = BitmapFactory.decodeResource(res,
