@@ -101,6 +101,7 @@ public class MyVerticalSeekbar extends ProgressBar {
 		System.out.println("myseekbar ondraw");
 		// The rotation and the shift by the height make the horizontal bar fill from the bottom
 		// upward inside the swapped size.
+		canvas.save();
 		canvas.rotate(-90);//逆时针旋转90
 		canvas.translate(-getHeight(), 0);
 		super.onDraw(canvas);  //在旋转后的画布上绘制进度
@@ -109,8 +110,11 @@ public class MyVerticalSeekbar extends ProgressBar {
 		// height 400, progress 25 and thumb 40 give 400 - 100 - 40 = 260.
 		int pos =   getHeight() - getHeight() * getProgress() / 100-(int)mContext.getResources().getDimension(R.dimen.thumb_height) ;
 		System.out.println("pos=l="+pos+";getHeight()="+getHeight()+";realHeight="+l+";thumb="+(int)mContext.getResources().getDimension(R.dimen.thumb_height));
+		canvas.save();
 		canvas.translate(0, pos);
-		canvas.drawBitmap(mThumb, 0, 0, paint);
+		if (mThumb != null) {
+			canvas.drawBitmap(mThumb, 0, 0, paint);
+		}
 		canvas.restore();
 
         paint.setColor(hintColor);
@@ -128,8 +132,8 @@ public class MyVerticalSeekbar extends ProgressBar {
 			textLen3 = (int) paint.measureText(percent+"%");
 		}
 		paint.setTextSize(Helper.sp2px(mContext, 13f));
-		// This cancels the thumb's pos shift, so the text does not move with the thumb.
-		canvas.translate(0, -pos+40);
+		// The thumb's pos shift was already undone by restore, so the text does not move with the thumb.
+		canvas.translate(0, 40);
 		// The x value centres title plus number: width 200, title 80 and number 40 put the title
 		// at 40 and the number at 120.
 		canvas.drawText(titleOfSurplusFlow, (this.getWidth()-textLen2-textLen3)/2 , 10, paint);//剩余流量
