@@ -29,6 +29,7 @@ public class TitleBar extends RelativeLayout implements
 		super(context);
 		this.context = context;
 		inflateSelf();
+		onFinishInflate();
 	}
 
 	public TitleBar(Context context, AttributeSet attrs) {
@@ -39,7 +40,7 @@ public class TitleBar extends RelativeLayout implements
 
 	/**
 	 * The child views are looked up only in onFinishInflate, which runs when this view is inflated
-	 * from XML. That layout must contain leftView, rightView and title.
+	 * from XML or created in code. That layout must contain leftView, rightView and title.
 	 */
 	private void inflateSelf() {
 		LayoutInflater.from(context).inflate(R.layout.titleview, this);
