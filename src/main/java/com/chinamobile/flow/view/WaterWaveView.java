@@ -114,6 +114,7 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceCreated(SurfaceHolder holder) {
 		// isStop true keeps the loop running. surfaceDestroyed clears it to end the thread, and
 		// each surfaceCreated starts a new one.
+		task = new drawTask();
 		task.isStop = true;
         new Thread(task).start();
 	}
@@ -170,7 +171,7 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
                     	if (mBottle == null || mBottle.isRecycled()) { 
                     		drawViewBg();
                          } 
-                    	canvas.drawBitmap(mBottle, 0, 0, null); 
+                    	if (mBottle != null) canvas.drawBitmap(mBottle, 0, 0, null); 
                     	 // 文字画笔颜色设为白色
                         mPaint.setColor(0xffffffff);
                     }else{
@@ -184,7 +185,7 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
                         	 if (mBottle == null || mBottle.isRecycled()) { 
                         		drawViewBg();
                              } 
-                        	canvas.drawBitmap(mBottle, 0, 0, null);
+                        	if (mBottle != null) canvas.drawBitmap(mBottle, 0, 0, null);
                         	
                         	// 文字画笔颜色设为白色
                             mPaint.setColor(0xffffffff);
@@ -206,7 +207,7 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
                         		drawViewBg();
                              }
                         	 
-                        	 canvas.drawBitmap(mBottle, 0, 0, null);
+                        	 if (mBottle != null) canvas.drawBitmap(mBottle, 0, 0, null);
                         	// 文字画笔颜色设为白色
                      		mPaint.setColor(0xffffffff);
 
@@ -290,7 +291,7 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
     
 	private class drawTask implements Runnable{
 
-        boolean isStop = false;
+        volatile boolean isStop = false;
 
         public void run() {
             while (isStop) {
