@@ -90,6 +90,7 @@ import com.nineoldandroids.view.ViewHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -1606,9 +1607,8 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
     }
 
     private String[] getFloatStringArray2(float number) {
-        // Splits the two-decimal text at the dot, so 3.14159 gives ["3", "14"]. In a locale whose
-        // decimal separator is a comma there is no dot, and the result has one element.
-        String result[] = String.format("%.2f", number).split("\\.");
+        // Splits the two-decimal text at the dot, so 3.14159 gives ["3", "14"].
+        String result[] = String.format(Locale.US, "%.2f", number).split("\\.");
         return result;
     }
 

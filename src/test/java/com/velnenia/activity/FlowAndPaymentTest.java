@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,13 +102,19 @@ public class FlowAndPaymentTest {
 			}
 		});
 
-		// all used: nothing left, the battery full
+		// all used: nothing left, the battery full; also where the decimal separator is a comma
 		login("13800000002", "222222");
-		final BatteryActivity empty = Robolectric.buildActivity(BatteryActivity.class).setup().get();
-		LoginTest.await(() -> text(empty, R.id.tv_surplus).equals("0.00"));
-		assertEquals("KB", text(empty, R.id.tv_surplus_unit));
-		assertEquals("300.00", text(empty, R.id.tv_total));
-		assertEquals("MB", text(empty, R.id.tv_total_unit));
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			final BatteryActivity empty = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+			LoginTest.await(() -> text(empty, R.id.tv_surplus).equals("0.00"));
+			assertEquals("KB", text(empty, R.id.tv_surplus_unit));
+			assertEquals("300.00", text(empty, R.id.tv_total));
+			assertEquals("MB", text(empty, R.id.tv_total_unit));
+		} finally {
+			Locale.setDefault(saved);
+		}
 	}
 
 	@Test

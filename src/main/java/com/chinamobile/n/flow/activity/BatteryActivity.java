@@ -19,6 +19,7 @@ import com.chinamobile.n.flow.bean.parse.FaGPRSActiveParse;
 import com.chinamobile.n.flow.view.BatteryView;
 import com.brarodor.sjyyt.R;
 
+import java.util.Locale;
 import java.util.TreeMap;
 
 /***
@@ -143,7 +144,7 @@ public class BatteryActivity extends DefaultActivity implements
      * is rejoined as "5.50".
      */
     private String[] getFloatStringArray2(float fm) {
-        String inter_decimal = String.format("%.2f", fm);
+        String inter_decimal = String.format(Locale.US, "%.2f", fm);
         String[] sY = inter_decimal.split("\\.");
         return sY;
     }
