@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import java.util.Locale;
+
 /**
  * 流量分配进度条
  */
@@ -228,15 +230,17 @@ public class FlowPercentView extends View {
 			// and the loop ends. Each step adds 0.05 about every 1 ms; an aim of 20 takes 400
 			// steps.
 			while (isRun) {
-				if (isF) {
-					isF = false;
-				} else {
-					if (0 == progress) {
-						isRun = false;
-						break;
+				synchronized (FlowPercentView.this) {
+					if (isF) {
+						isF = false;
+					} else {
+						if (0 == progress) {
+							isRun = false;
+							break;
+						}
 					}
+					progress += 0.05;
 				}
-				progress += 0.05;
 				if (progress >= aimProgress) {
 					isRun = false;
 				}
@@ -279,8 +283,10 @@ public class FlowPercentView extends View {
 
 	public void percentStop() {
 
-		totalProgress = 0;
-		progress = 0;
+		synchronized (this) {
+			totalProgress = 0;
+			progress = 0;
+		}
 		postInvalidate();
 		if (runable != null) {
 			// interrupt only cuts the current sleep short. The thread itself stops through the
@@ -323,7 +329,7 @@ public class FlowPercentView extends View {
 	}
 
 	private String[] getFloatStringArray2(float number) {
-		String[] result = String.format("%.2f", number).split("\\.");
+		String[] result = String.format(Locale.US, "%.2f", number).split("\\.");
 		return result;
 	}
 }
