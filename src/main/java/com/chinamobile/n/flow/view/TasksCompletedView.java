@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import java.util.Locale;
+
 public class TasksCompletedView extends View {
 	// 画大圆环的画笔
 	private Paint mOuterRingPaint;
@@ -65,7 +67,7 @@ public class TasksCompletedView extends View {
 		0xFF7EDEF6,
 	};
 	private String unit;
-	private int currentS = 0;
+	private volatile int currentS = 0;
 
 	public TasksCompletedView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -247,9 +249,10 @@ public class TasksCompletedView extends View {
 					canvas.drawText(surplus[0] + " ", // 在中间
 							mXCenter, // 在中间
 							mYCenter + mOuterCenterHeight / 2, mFontFlowPaint);
+					float numWidth = mFontFlowPaint.measureText("" + surplus[0]);
 					mFontFlowPaint.setTextSize(sp2px(context, 15));
 					canvas.drawText("" + mUnit,
-							mXCenter + mTextPaint.measureText("" + surplus[0]) + dip2px(context, 2)
+							mXCenter + numWidth + dip2px(context, 2)
 							, mYCenter + mOuterCenterHeight / 2, mFontFlowPaint);
 				}
 			} else {
@@ -383,15 +386,17 @@ public class TasksCompletedView extends View {
 					try {
 						float s = mTotalSurplus / (float) 100;
 						Thread.sleep(33);
-						// Each 33 ms tick adds a hundredth of totalSurplus, truncated to int. With
-						// totalSurplus 10240 each tick adds 102, so reaching 5000 takes 50 ticks,
-						// about 1.7 s.
-						currentS = (int) (currentS + s);
+						// Each 33 ms tick adds a hundredth of totalSurplus (at least 1), truncated
+						// to int. With totalSurplus 10240 each tick adds 102, so reaching 5000 takes
+						// 50 ticks, about 1.7 s.
+						synchronized (TasksCompletedView.this) {
+						currentS = (int) (currentS + Math.max(s, 1));
 						postInvalidate();
 						// Clamps the last step so the final frame shows exactly mSurplus.
 						if (currentS >= mSurplus) {
 							currentS = mSurplus;
 							isRun = false;
+						}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -476,7 +481,7 @@ public class TasksCompletedView extends View {
 	 */
 	private String[] getFloatStringArray2(float gn) {
 		// Rounds to two decimals and splits at the point, so 1.456 gives {"1", "46"}.
-		String formatted = String.format("%.2f", gn);
+		String formatted = String.format(Locale.US, "%.2f", gn);
 		String[] result = formatted.split("\\.");
 		return result;
 	}
