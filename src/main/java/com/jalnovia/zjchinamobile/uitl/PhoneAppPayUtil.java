@@ -72,7 +72,7 @@ public class PhoneAppPayUtil {
 				// RSA验签
 				post_url.checkstatus = signVerify(jSONObject.toJSONString(), post_url.keypublic);
 				post_url.rusultdata = jSONObject.toJSONString();
-				Log.d("0.0", "返回数据(明文):"+ post_url.rusultdata);
+				Log.d("0.0", "返回数据(明文)");
 			}
 			return post_url;
 		} catch (Exception e) {
@@ -92,17 +92,22 @@ public class PhoneAppPayUtil {
 			params.add(new BasicNameValuePair("json", str));
 			params.add(new BasicNameValuePair("enctype", "1"));
 
-			HttpPost httpPost = new HttpPost(POST_URL);
+			HttpPost httpPost = new HttpPost(url);
 			
 			//对客户端进行https请求
 			HttpClient httpClient ;
+			DefaultHttpClient Client = null;
 			
 			try {
 				InputStream ins = context.getAssets().open("ca.cer");
 				CertificateFactory cerFactory;
 				Certificate cer;
-				cerFactory = CertificateFactory.getInstance("X.509");
-				cer = cerFactory.generateCertificate(ins);// 获取cer证书
+				try {
+					cerFactory = CertificateFactory.getInstance("X.509");
+					cer = cerFactory.generateCertificate(ins);// 获取cer证书
+				} finally {
+					ins.close();
+				}
 				
 				Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 				KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
@@ -113,7 +118,7 @@ public class PhoneAppPayUtil {
 				
 				httpPost.setEntity(new UrlEncodedFormEntity(params,"gbk"));
 				
-				DefaultHttpClient Client = new DefaultHttpClient();
+				Client = new DefaultHttpClient();
 				Client.getConnectionManager().getSchemeRegistry().register(sch);
 				httpClient = Client;
 
@@ -134,6 +139,10 @@ public class PhoneAppPayUtil {
 				e.printStackTrace();
 				throw new Exception(e.getMessage());
 				
+			} finally {
+				if (Client != null) {
+					Client.getConnectionManager().shutdown();
+				}
 			}
 
 		}
@@ -153,7 +162,7 @@ public class PhoneAppPayUtil {
 			params.add(new BasicNameValuePair("json", str));
 			params.add(new BasicNameValuePair("enctype", "1"));
 
-			HttpPost httpPost = new HttpPost(POST_URL);
+			HttpPost httpPost = new HttpPost(url);
 			
 			//对客户端进行http请求
 			try {
@@ -244,6 +253,7 @@ public class PhoneAppPayUtil {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		String mstr=JSON.toJSONString(advPay);
 		
@@ -261,6 +271,9 @@ public class PhoneAppPayUtil {
 		
 		@Override
     	protected void onPostExecute(HttpRequestResultUtil result) {
+    		if (dialog != null && dialog.isShowing()) {
+    			dialog.dismiss();
+    		}
     		if (result.checkstatus) {
     			dialog = ProgressDialog.show(context, "测试", "成功");
     		}
