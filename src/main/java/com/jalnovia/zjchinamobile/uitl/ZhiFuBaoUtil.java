@@ -156,6 +156,7 @@ public class ZhiFuBaoUtil extends Activity {
             try {
                 result = PhoneAppPayUtil.HttpPostHelper(params[0], mactivity);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return result;
         }
@@ -192,7 +193,7 @@ public class ZhiFuBaoUtil extends Activity {
             } else if (result.checkstatus && result.rusultdata != null && result.rusultdata.length() != 0 && result.checkstatus) {
                 if (dialog != null) {
                     dialog.dismiss();
-                }if (result.rusultdata.contains("BusiData")){
+                }if (result.rusultdata.contains("BusiData") && JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("AppSignature") != null){
                 String str = JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("AppSignature");
                 if (str.contains("\\")) {
                     str = str.replaceAll("\\\\", "");
