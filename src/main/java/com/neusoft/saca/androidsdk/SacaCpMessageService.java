@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 public class SacaCpMessageService {
 
 	/** The instance. */
-	private static SacaCpMessageService instance = null;
+	private static volatile SacaCpMessageService instance = null;
 
 	/** The remote aidl. */
 	IRegister registerService = null;
@@ -122,6 +122,9 @@ public class SacaCpMessageService {
 
 		Log.d(Constants.LOGTAG,
 				"SacaCpMessageService.initialize before start unique service ...");
+		if (executorService != null) {
+			executorService.shutdown();
+		}
 		executorService = Executors.newSingleThreadExecutor();
 	}
 
@@ -253,11 +256,12 @@ public class SacaCpMessageService {
 		if (this.executorService != null) {
 			executorService.submit(sc);
 		}
+		String token = null;
 		// wait up to three seconds for the control service to connect
 		for (int i = 0; i < 3; i++) {
 			if (serviceCtrl != null) {
 				try {
-					return serviceCtrl.getDeviceToken();
+					token = serviceCtrl.getDeviceToken();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -271,7 +275,12 @@ public class SacaCpMessageService {
 			}
 		}
 
-		return null;
+		if (this.executorService != null) {
+			Message msg = new Message();
+			msg.arg1 = Constants.AFTERCONTRL;
+			handler.sendMessage(msg);
+		}
+		return token;
 	}
 
 	/**
@@ -415,6 +424,7 @@ public class SacaCpMessageService {
 
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
+				serviceCtrl = null;
 			}
 
 		};
