@@ -220,7 +220,7 @@ public class AddressBookNewActivity2 extends DefaultActivity implements View.OnC
         Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI,null, null, null, "date DESC"); 
         
         String my_number = SPUtils.getStringPreference(this, "user", "userName","");
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 // 通话记录的电话号码
                 String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
@@ -261,6 +261,9 @@ public class AddressBookNewActivity2 extends DefaultActivity implements View.OnC
 		            
             	} 
             } while (cursor.moveToNext());   
+	    } 
+        if (cursor != null) {
+        	cursor.close();
 	    } 
         
 		if(address_book_list == null || address_book_list.size() <= 0) {   
@@ -583,11 +586,18 @@ public class AddressBookNewActivity2 extends DefaultActivity implements View.OnC
 	        	Invite item;
 	            item = gson.fromJson(content, Invite.class);
 	            // A result of 0 is treated as success. Integer.valueOf throws
-	            // NumberFormatException if validcount is not numeric. Adapters built before this
-	            // response keep their old count.
+	            // NumberFormatException if validcount is not numeric. An adapter built before this
+	            // response is rebuilt with the new count.
 	            if(item.getResult() == 0){
 	            	my_invite_count = Integer.valueOf(item.getValidcount());
 	            	setAlertTVText();
+	            	if (lv_address_book.getAdapter() != null) {
+	            		if("address".equals(my_from_which)){
+	            			updateAddressInvite();
+	            		}else{
+	            			updateCallInvite();
+	            		}
+	            	}
 	            }else{
 	    			Utils.showToast(context, "" + item.getMsg());
 	            }
@@ -643,10 +653,12 @@ public class AddressBookNewActivity2 extends DefaultActivity implements View.OnC
         // 当不滚动时  
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:  
             final int firstVisiblePosition = view.getFirstVisiblePosition();
-            // Each time scrolling stops, queries up to LOADING_NUM entries from the first visible
-            // row. Entries already visited are skipped. Nothing is sent, and the list is not
-            // rebuilt, if no unvisited matching number is in range.
-            getItemsVirtualNet(firstVisiblePosition, LOADING_NUM);
+            // In the contact list, each time scrolling stops, queries up to LOADING_NUM entries
+            // from the first visible row. Entries already visited are skipped. Nothing is sent,
+            // and the list is not rebuilt, if no unvisited matching number is in range.
+            if("address".equals(my_from_which)){
+            	getItemsVirtualNet(firstVisiblePosition, LOADING_NUM);
+            }
             MyLogUtil.LogD("输出加入的顺序", ">>>>>>>>>>Idle");
             break;  
         // 滚动时  
@@ -1025,7 +1037,7 @@ public class AddressBookNewActivity2 extends DefaultActivity implements View.OnC
 								holder.ly_invite.setVisibility(View.VISIBLE);
 							}else{
 								holder.ly_virtual.setVisibility(View.GONE);
-								holder.ly_invite.setVisibility(View.VISIBLE);
+								holder.ly_invite.setVisibility(View.GONE);
 							}
 						}else{
 							holder.ly_invite.setVisibility(View.GONE);

@@ -88,5 +88,6 @@ public class AddressBookTest {
 			VirtualNetworkTest.toast((i == 0 ? "13957400001已加入港湾集团虚拟网，短号6103" : "13957400003已加入港湾集团虚拟网，短号6104"));
 		}
 		assertEquals("您今日邀请的好友数已达到限额，明天可继续邀请！", alert.getText().toString());
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.ly_invite).getVisibility());
 	}
 }
