@@ -131,7 +131,9 @@ public class BusinessPublicActivity extends DefaultActivity implements
                 desc = list.get(position).getMarketname();
             }
 
-            if (configflag.equals("-1")) {
+            if (configflag == null) {
+                Utils.showToast(context, "暂时不支持此业务，详询10086，谢谢");
+            } else if (configflag.equals("-1")) {
             } else if (configflag.equals("0") || configflag.equals("1")) {
                 // The query string depends on marketid. For example, 8010020140611005 gives
                 // "v=6&type=2&marketid=8010020140611005", 8010020140611001 gives v=7&type=1, and
