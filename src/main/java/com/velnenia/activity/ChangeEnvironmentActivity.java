@@ -378,8 +378,9 @@ public class ChangeEnvironmentActivity extends DefaultActivity implements
 		NetEnvironment ne = null;
 		File sdCardDir = Environment.getExternalStorageDirectory();
 		File sdFile = new File(sdCardDir, "ne.out");
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(sdFile);
+			fis = new FileInputStream(sdFile);
 			ObjectInputStream ois = new ObjectInputStream(fis) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc)
@@ -404,6 +405,14 @@ public class ChangeEnvironmentActivity extends DefaultActivity implements
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return ne;
