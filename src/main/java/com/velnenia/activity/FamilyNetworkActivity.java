@@ -1586,6 +1586,11 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 		boolean consumed = false; 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			// In edit or change mode the key is left to onKeyUp, which returns to the list view.
+			if (inEditMode || inChangeMode) {
+				consumed = true;
+				break;
+			}
 			// When opened with isBack set, leaving starts NewMainActivity before finishing. The
 			// back buttons in onClick do the same.
 			if (fromBack) {
@@ -1633,7 +1638,7 @@ InputMethodRelativeLayout.OnSizeChangedListener{
 			}
 			consumed = true;
 		} else {
-			consumed = super.onKeyDown(keyCode, msg);
+			consumed = super.onKeyUp(keyCode, msg);
 		}
 		return consumed;
 	}

@@ -1,11 +1,13 @@
 package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -160,6 +162,13 @@ public class FamilyNetworkTest {
 		screen.numberInput.setText("680");
 		screen.findViewById(R.id.btn_save).performClick();
 		assertEquals("家庭亲情网短号已被占用,请重新输入", ShadowToast.getTextOfLatestToast());
+
+		// back leaves the editor for the list, and the screen stays
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(screen.isFinishing());
+		assertEquals(View.VISIBLE, screen.parentView.getVisibility());
+		row(screen.parentList, 2).findViewById(R.id.family_editor).performClick();
 
 		screen.findViewById(R.id.btn_delete).performClick();
 		confirm();
