@@ -263,7 +263,7 @@ public class MsgSettingActivity extends DefaultActivity implements View.OnClickL
             public void processData(SendMessage paramObject, boolean paramBoolean) throws Exception {
                 if (paramBoolean) {
                     // On success the stored state flips and is saved under the account number. On
-                    // failure only a toast is shown.
+                    // failure a toast is shown and the switch is set back to the stored state.
                     if (isSendMessage) {
                         img_message.setToggleOff();
                         isSendMessage = false;
@@ -274,6 +274,11 @@ public class MsgSettingActivity extends DefaultActivity implements View.OnClickL
                     SPUtils.setBooleanPreferences(context, "sendMessage", num, isSendMessage);
                 } else {
                     Utils.showToast(context, "" + paramObject.getMsg());
+                    if (isSendMessage) {
+                        img_message.setToggleOn();
+                    } else {
+                        img_message.setToggleOff();
+                    }
                 }
             }
         });
