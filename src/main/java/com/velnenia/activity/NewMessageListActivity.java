@@ -90,6 +90,7 @@ public class NewMessageListActivity extends DefaultActivity {
 				if (addMsgList.get(position).getIsread().equals("0")) {
 					DbOperator db = DbFactory.NewDbOperator(NewMessageListActivity.this);
 					db.updatePnsMessage(addMsgList.get(position).getId());
+					db.close();
 				}
 				// isweb "0" hands the URL to NodeSUtil. Any other value treats the url field as an
 				// activity class name inside com.brarodor.sjyyt and also passes it as the "url"
