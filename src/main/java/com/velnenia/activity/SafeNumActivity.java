@@ -22,12 +22,12 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 	private TabHost tabHost;  
 	private Intent tab1,tab2,tab3,tab4; 
 	/**
-	 * These views and colours are static, so each new instance overwrites the values set by an
+	 * ll_host and the colours are static, so each new instance overwrites the values set by an
 	 * earlier one.
 	 */
-	private static ImageView tab_0,tab_1,tab_2,tab_3;
-	private static TextView radio_text0,radio_text1,radio_text2,radio_text3;
-	private static RelativeLayout rl_0,rl_1,rl_2,rl_3;
+	private ImageView tab_0,tab_1,tab_2,tab_3;
+	private TextView radio_text0,radio_text1,radio_text2,radio_text3;
+	private RelativeLayout rl_0,rl_1,rl_2,rl_3;
 	public static LinearLayout ll_host = null;
 	private final static String DIAL = "dial";
 	private final static String SMS = "sms";
@@ -46,8 +46,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
     		R.drawable.safenum_tab_mine_normal, R.drawable.safenum_tab_mine_selected};
     /**
      * A tap on a blocked tab shows the toast only if more than 4 s have passed since lastclick.
-     * lastclick moves forward only while click is true, and a tap inside the 4 s window sets click
-     * back to true.
+     * lastclick moves forward each time the toast is shown.
      */
     private boolean click = true;
     private long lastclick;
@@ -117,6 +116,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 					long now = System.currentTimeMillis();
 					if(now - lastclick > 4*1000){
 						Toast.makeText(this, "请先开通安心小号功能",Toast.LENGTH_SHORT).show();
+						lastclick = now;
 						if(click){
 							lastclick = System.currentTimeMillis();
 							click = false;
@@ -134,6 +134,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 				long now = System.currentTimeMillis();
 				if(now - lastclick > 4*1000){
 					Toast.makeText(this, "请先开通安心小号功能",Toast.LENGTH_SHORT).show();
+					lastclick = now;
 					if(click){
 						lastclick = System.currentTimeMillis();
 						click = false;
@@ -155,6 +156,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 				long now = System.currentTimeMillis();
 				if(now - lastclick > 4*1000){
 					Toast.makeText(this, "请先开通安心小号功能",Toast.LENGTH_SHORT).show();
+					lastclick = now;
 					if(click){
 						lastclick = System.currentTimeMillis();
 						click = false;
@@ -175,6 +177,14 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 	public void onBackPressed() {
 
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ll_host != null && ll_host.getContext() == this) {
+			ll_host = null;
+		}
+		super.onDestroy();
 	}
 	/**
 	 * Indices follow the addTab order: 0 is dial, 1 is SMS, 2 is contacts and 3 is mine. Every tab

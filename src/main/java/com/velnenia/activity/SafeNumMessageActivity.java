@@ -463,6 +463,9 @@ public class SafeNumMessageActivity extends DefaultActivity implements View.OnCl
 	class MyHandler extends Handler {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (SafeNumActivity.ll_host == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_SIZE:
 
