@@ -522,8 +522,8 @@ public class SafeNumAddressBookActivity extends DefaultActivity implements
 			allList.addAll(all_contacts);
 			mBlades.setVisibility(View.VISIBLE);
 		} else {
-			// The keyword is lowercased, but contains() is case-sensitive, so letters in the
-			// contact fields match only in lower case.
+			// The keyword is lowercased, and search() lowercases the contact fields too, so
+			// letters match regardless of case.
 			search(s.toString().toLowerCase());
 			mBlades.setVisibility(View.GONE);
 		}
@@ -541,9 +541,9 @@ public class SafeNumAddressBookActivity extends DefaultActivity implements
 	private void search(String newKeyWord) {
 		allList.clear();
 		for (Person nc : all_contacts) {
-			if (nc.getShortName().contains(newKeyWord)
-					|| nc.getAllname().contains(newKeyWord)
-					|| nc.getName().contains(newKeyWord)
+			if (nc.getShortName().toLowerCase().contains(newKeyWord)
+					|| nc.getAllname().toLowerCase().contains(newKeyWord)
+					|| nc.getName().toLowerCase().contains(newKeyWord)
 					|| nc.getPhoneNumber().contains(newKeyWord)) {
 				allList.add(nc);
 			}
