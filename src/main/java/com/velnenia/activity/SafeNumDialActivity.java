@@ -151,6 +151,7 @@ public class SafeNumDialActivity extends DefaultActivity implements OnClickListe
 		        methodSetShowSoftInputOnFocus.invoke(phone, false);
 		    } catch (Exception e) {
 		        e.printStackTrace();
+		        phone.setInputType(InputType.TYPE_NULL);
 		    }
 		} else {
 		    phone.setInputType(InputType.TYPE_NULL);
@@ -229,21 +230,27 @@ public class SafeNumDialActivity extends DefaultActivity implements OnClickListe
 						map.put(number.replaceAll("12590209", ""), person);
 					}
 				}
-				// The cursor is closed only when it held rows.
+			}
+			// The cursor is closed whether or not it held rows.
+			if (cursor != null) {
 				cursor.close();
 			}
 			return map;
 		}
 		protected void onPostExecute(Map<String, Person> map) {
 			// Runs on the UI thread and replaces the whole map with the new result.
-			weak.get().contactMap = map;
-			weak.get().adapter.setContacts(weak.get().contactMap);
-			weak.get().contacts.setAdapter(weak.get().adapter);
-			weak.get().contacts.setTextFilterEnabled(true);
+			SafeNumDialActivity activity = weak.get();
+			if (activity == null) {
+				return;
+			}
+			activity.contactMap = map;
+			activity.adapter.setContacts(activity.contactMap);
+			activity.contacts.setAdapter(activity.adapter);
+			activity.contacts.setTextFilterEnabled(true);
 			//若搜索框有数据重新搜索
-			String s = weak.get().phone.getText().toString();
+			String s = activity.phone.getText().toString();
 			if(s.length() > 0){
-				weak.get().adapter.getFilter().filter(s);
+				activity.adapter.getFilter().filter(s);
 			}
 		}
 	}
