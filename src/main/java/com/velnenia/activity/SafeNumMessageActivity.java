@@ -92,8 +92,8 @@ public class SafeNumMessageActivity extends DefaultActivity implements View.OnCl
 	private long startTime = 0;
 	private long time = 0;
 	private TimeThread mTimeThread = null;
-	private boolean isSend15 = false; // 是否已发出超时广播
-	private boolean isDoing = true;
+	private volatile boolean isSend15 = false; // 是否已发出超时广播
+	private volatile boolean isDoing = true;
 	private static final int MSG_SIZE = 1; // 界面大小改变
 
 	private static final int BIGGER = 1;
@@ -119,6 +119,9 @@ public class SafeNumMessageActivity extends DefaultActivity implements View.OnCl
 			}
 		}
 
+		if (receiver != null) {
+			this.unregisterReceiver(receiver);
+		}
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {				
@@ -405,14 +408,15 @@ public class SafeNumMessageActivity extends DefaultActivity implements View.OnCl
 
 		if (message.length() >= 70) {
 			List<String> messages = smsManager.divideMessage(message);
-			for (String text : messages) {
-				smsManager.sendTextMessage("10658209" + person.getPhoneNumber(), null, text, sentPI, null);
-				startTime = System.currentTimeMillis();
-				isDoing = true;
-				mTimeThread = new TimeThread();
-				mTimeThread.setTime(startTime);
-				mTimeThread.start();
+			for (int i = 0; i < messages.size(); i++) {
+				smsManager.sendTextMessage("10658209" + person.getPhoneNumber(), null, messages.get(i),
+						i == messages.size() - 1 ? sentPI : null, null);
 			}
+			startTime = System.currentTimeMillis();
+			isDoing = true;
+			mTimeThread = new TimeThread();
+			mTimeThread.setTime(startTime);
+			mTimeThread.start();
 
 		} else {
 			smsManager.sendTextMessage("10658209" + person.getPhoneNumber(), null, message, sentPI, null);
@@ -484,11 +488,14 @@ public class SafeNumMessageActivity extends DefaultActivity implements View.OnCl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.unregisterReceiver(receiver);
 	}
 	
 	@Override
 	protected void onDestroy() {
+		if (receiver != null) {
+			this.unregisterReceiver(receiver);
+			receiver = null;
+		}
 		super.onDestroy();
 	}
 

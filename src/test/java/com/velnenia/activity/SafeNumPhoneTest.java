@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -229,7 +230,8 @@ public class SafeNumPhoneTest {
 	@Test
 	public void aPickedContactIsTextedAtItsNumber() throws Exception {
 		dial();
-		SafeNumMessageActivity screen = Robolectric.buildActivity(SafeNumMessageActivity.class).setup().get();
+		ActivityController<SafeNumMessageActivity> tab = Robolectric.buildActivity(SafeNumMessageActivity.class).setup();
+		SafeNumMessageActivity screen = tab.get();
 		screen.findViewById(R.id.iv_contact).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		SafeNumAddressBookActivity book = Robolectric.buildActivity(SafeNumAddressBookActivity.class, pick).setup().get();
@@ -243,6 +245,8 @@ public class SafeNumPhoneTest {
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("1065820913600000003", sent.getDestinationAddress());
 		assertEquals("晚上见", sent.getText());
+		// another tab is chosen before the result comes
+		tab.pause();
 		sent.getSentIntent().send(app, Activity.RESULT_OK, null);
 		LoginTest.await(() -> dialogText().startsWith("短信发送成功！"));
 	}
