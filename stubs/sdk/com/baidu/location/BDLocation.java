@@ -1,10 +1,15 @@
 /*
  * Stand-in for the Baidu location SDK's BDLocation, which no registry serves: one position fix
  * (degrees, and its accuracy radius in metres) that LocationClient hands to its listeners.
+ * Every fix here is a position handed in to LocationClient, so each counts as a GPS fix.
  */
 package com.baidu.location;
 
 public class BDLocation {
+
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeNetWorkLocation = 161;
+	public static final int TypeOffLineLocation = 66;
 
 	private double latitude;
 	private double longitude;
@@ -24,6 +29,10 @@ public class BDLocation {
 
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
+	}
+
+	public int getLocType() {
+		return TypeGpsLocation;
 	}
 
 	public float getRadius() {

@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Shows nearby halls both as a list and as map markers. The first location fix triggers the hall
+ * Shows nearby halls both as a list and as map markers. The first successful fix triggers the hall
  * query, and the list, the markers and both click handlers all read the same `list`.
  */
 public class VelneNiaActivity extends DefaultActivity implements
@@ -158,15 +158,16 @@ public class VelneNiaActivity extends DefaultActivity implements
 	}
 
 	/**
-	 * Finds the hall whose coordinate strings equal the given ones and shows its name and address
-	 * in an info window. Matching is plain string equality, so marker clicks that pass ""+double
-	 * only match if the server sent the same text. For example, 41.8 becomes "41.8", which does
-	 * not equal "41.80". If several halls match, the last one wins.
+	 * Finds the hall whose coordinates equal the given ones and shows its name and address
+	 * in an info window. Matching compares the parsed numeric values, so marker clicks that pass
+	 * ""+double match regardless of the server's text form. For example, "41.8" equals
+	 * "41.80". If several halls match, the last one wins.
 	 */
 	private void overLayPoint(String latitude,String longitude) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		for (int j = 0; j < list.size(); j++) {
-			if (list.get(j).get("latitude").equals(latitude)&& list.get(j).get("longitude").equals(longitude)) {
+			if (Double.parseDouble(list.get(j).get("latitude")) == Double.parseDouble(latitude)
+					&& Double.parseDouble(list.get(j).get("longitude")) == Double.parseDouble(longitude)) {
 				map = new HashMap<String, Object>();
 				map.put("hallname", list.get(j).get("hallname"));
 				map.put("halladd", list.get(j).get("halladd"));
@@ -354,7 +355,7 @@ public class VelneNiaActivity extends DefaultActivity implements
 
 	/**
 	 * Zoom is 14 and coordinates are bd09ll, so fixes fit the Baidu map without conversion. A scan
-	 * span of 1000 ms asks for a fix every second; only the first fix queries halls.
+	 * span of 1000 ms asks for a fix every second; only the first successful fix queries halls.
 	 */
 	private void initLocation() {
 		mBaiduMap = mMapView.getMap();
@@ -396,9 +397,11 @@ public class VelneNiaActivity extends DefaultActivity implements
 					.direction(100).latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
-			// This flag limits the hall query and the recentring to the first fix. Later fixes
-			// only move the own-location dot.
-			if (isFirstLoc) {
+			// This flag limits the hall query and the recentring to the first successful fix.
+			// Later fixes only move the own-location dot.
+			if (isFirstLoc && (location.getLocType() == BDLocation.TypeGpsLocation
+					|| location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeOffLineLocation)) {
 				toCommit(location.getLongitude()+ "",
 				location.getLatitude() + "", "5");
 				isFirstLoc = false;
