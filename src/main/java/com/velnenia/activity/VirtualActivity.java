@@ -100,6 +100,13 @@ public class VirtualActivity extends DefaultActivity  implements View.OnClickLis
 		            instance = this;
 					super.onCreate(savedInstanceState);
 	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this && isFinishing()) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	private AddressBookNewAdapter addressbooknewAdapter;
 	private List<AddressBookNewList.AddressBookNewListItem> list;
 	private int REQUEST_CONTACT = 1;
