@@ -110,6 +110,14 @@ public class VirtualBanliActivity extends DefaultActivity implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this && isFinishing()) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setupViewLayout() {
         setContentView(R.layout.virtual_banli);
     }
