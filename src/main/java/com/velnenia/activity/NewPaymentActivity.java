@@ -732,6 +732,8 @@ public class NewPaymentActivity extends DefaultActivity implements
 			// 取得电话本中开始一项的光标
 			Cursor cursor = cr.query(uri, null, null, null, null);
 			if (cursor != null) {
+				Cursor phone = null;
+				try {
 				// Only the first row of the picked contact is read; its _ID is then matched
 				// against CONTACT_ID to collect every phone number of that contact in cursor
 				// order.
@@ -745,7 +747,7 @@ public class NewPaymentActivity extends DefaultActivity implements
 				String ContactId = cursor
 						.getString(cursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-				Cursor phone = cr.query(
+				phone = cr.query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 								+ "=" + ContactId, null, null);
@@ -759,8 +761,12 @@ public class NewPaymentActivity extends DefaultActivity implements
 
 					} while (phone.moveToNext());
 				}
-				phone.close();
+				} finally {
+				if (phone != null) {
+					phone.close();
+				}
 				cursor.close();
+				}
 			} else {
 				MyLogUtil.LogD("pym", "get Contacts is fail");
 			}

@@ -722,6 +722,8 @@ public class VirtualActivity extends DefaultActivity  implements View.OnClickLis
 
 			Cursor cursor = cr.query(uri, null, null, null, null);
 			if (cursor != null) {
+				Cursor phone = null;
+				try {
 				cursor.moveToFirst();
 				int nameFieldColumnIndex = cursor
 						.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
@@ -729,7 +731,7 @@ public class VirtualActivity extends DefaultActivity  implements View.OnClickLis
 				String ContactId = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
 				// Phone rows are matched by the contact id read from the picked row.
-				Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+				phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 						ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
 				if (phone != null && phone.getCount() > 0) {
 					phone.moveToFirst();
@@ -740,9 +742,12 @@ public class VirtualActivity extends DefaultActivity  implements View.OnClickLis
 						numList.add(strPhoneNumber);
 					} while (phone.moveToNext());
 				}
-
-				phone.close();
+				} finally {
+				if (phone != null) {
+					phone.close();
+				}
 				cursor.close();
+				}
 			} else {
 				MyLogUtil.LogD("pym", "get Contacts is fail");
 			}

@@ -467,6 +467,8 @@ public class VirtualNewActivity extends DefaultActivity implements
 			ContentResolver cr = getContentResolver();
 			Cursor cursor = cr.query(uri, null, null, null, null);
 			if (cursor != null) {
+				Cursor phone = null;
+				try {
 				cursor.moveToFirst();
 
 				int nameFieldColumnIndex = cursor
@@ -475,7 +477,7 @@ public class VirtualNewActivity extends DefaultActivity implements
 
 				String ContactId = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
-				Cursor phone = cr
+				phone = cr
 						.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 												+ "=" + ContactId, null,
@@ -491,10 +493,12 @@ public class VirtualNewActivity extends DefaultActivity implements
 						numList.add(strPhoneNumber);
 					} while (phone.moveToNext());
 				}
+				} finally {
 				if (phone != null) {
 					phone.close();
 				}
 				cursor.close();
+				}
 			} else {
 				MyLogUtil.LogD("pym", "get Contacts is fail");
 			}
