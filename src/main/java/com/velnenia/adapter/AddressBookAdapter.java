@@ -70,10 +70,12 @@ public class AddressBookAdapter extends BaseAdapter {
 		}
 		JSONObject data = sim_json.get(position);
 		try {
-			// Only row 0 changes line_item_phone_sim; every other row leaves it as the inflated or
-			// recycled view has it.
+			// Row 0 hides line_item_phone_sim; every other row shows it, including recycled
+			// views.
 			if (position == 0) {
 				holder.line_item_phone_sim.setVisibility(View.GONE);
+			} else {
+				holder.line_item_phone_sim.setVisibility(View.VISIBLE);
 			}
 			// getString throws JSONException when the key is absent, which skips the rest of this
 			// row's fields.
