@@ -127,6 +127,9 @@ public class BusinessAdapter extends BaseAdapter implements
 		final ImageView business_icon = (ImageView) convertView
 				.findViewById(R.id.business_icon);
 		Bitmap bitmap = null;
+		business_icon.setImageResource(R.drawable.default_image);
+		final String iconUrl = businessItem.getAndroidIcon();
+		business_icon.setTag(iconUrl);
 		if (businessItem.getAndroidIcon() != null
 				&& !"".equals(businessItem.getAndroidIcon())) {
 			// A non-null return is applied at once below; the callback covers an image that
@@ -136,7 +139,8 @@ public class BusinessAdapter extends BaseAdapter implements
 
 						@Override
 						public void loadImage(String path, Bitmap bitmap) {
-							if (business_icon != null && bitmap != null) {
+							if (business_icon != null && bitmap != null
+									&& iconUrl.equals(business_icon.getTag())) {
 								business_icon.setImageBitmap(bitmap);
 							}
 
