@@ -44,6 +44,8 @@ public class BusinessChooseGridAdapter extends BaseAdapter{
 		ViewHolder holder=null;
 		if(convertView==null){
 			holder=new ViewHolder();
+			holder.tv_gprs=new TextView(context);
+			convertView=holder.tv_gprs;
 			convertView.setTag(holder);
 		} else{
 			holder=(ViewHolder)convertView.getTag();
