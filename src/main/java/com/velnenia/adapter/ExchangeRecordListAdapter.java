@@ -62,7 +62,7 @@ public class ExchangeRecordListAdapter extends BaseAdapter {
 
 				String dateStr = exchangeRecordItem.getDate();
 				String date = "";
-				String[] dateSplit = dateStr.split(" ");
+				String[] dateSplit = (dateStr == null) ? new String[0] : dateStr.split(" ");
 				if (dateSplit != null && dateSplit.length > 1) {
 					String[] dates = dateSplit[0].split("-");
 					if (dates != null && dates.length == 3) {
@@ -80,7 +80,9 @@ public class ExchangeRecordListAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			convertView = null;
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.exchange_record_item, parent, false);
+			}
 		}
 		return convertView;
 	}
