@@ -96,7 +96,7 @@ public class MessageListAdapter extends BaseAdapter {
 			// 设置时间
 			String msgDateStr = msg.getPushdate();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
+			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
 			SimpleDateFormat sdf2 = new SimpleDateFormat("MM月dd日");
 			SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
 			// An empty push date falls back to the current time, so the message is treated as
@@ -113,7 +113,7 @@ public class MessageListAdapter extends BaseAdapter {
 					// Today's messages show only the time "HH:mm"; older ones fall through to the
 					// month-day format "MM月dd日".
 					date_time.setText(sdf3.format(msgDate));
-				} else if (Tools.getYestodayStr().equals(msgDate)) {
+				} else if (Tools.getYestodayStr().equals(sdf1.format(msgDate))) {
 					// 昨天
 					date_time.setText("昨天");
 				} else {
