@@ -87,10 +87,10 @@ public class MyFlowBagAdapter extends BaseAdapter {
 			int totalTemp = (int) (msg.getTotal() + 0.000001);
 			 if(totalTemp!=0){
 			 // Used as an integer percentage, e.g. 300 * 100 / 1024 = 29. A zero total skips the
-			 // update. haveTemp * 100 overflows int once usage passes about 21.4 million KB.
-			 holder.circleprogress.setMainProgress(haveTemp *
+			 // update.
+			 holder.circleprogress.setMainProgress((int) ((long) haveTemp *
 			 100
-			 / totalTemp);
+			 / totalTemp));
 			 } 
 		}
 		return convertView;

@@ -108,7 +108,7 @@ public class MyInformationListAdapter extends BaseAdapter {
 			if (totalTemp != 0) {
 				// Progress shows the used share while the text shows the remaining one, e.g. 30
 				// used of 100 gives 30. A zero total leaves progress unchanged.
-				holder.progressBar.setProgress(haveTemp * 100 / totalTemp);
+				holder.progressBar.setProgress((int) ((long) haveTemp * 100 / totalTemp));
 			}
 
 		}
