@@ -68,7 +68,7 @@ public class NewAdvertImageAdapter extends BaseParser {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if(mAdvertList!=null)
+				if(mAdvertList!=null && mAdvertList.size()>0)
 				{
 					final int size = mAdvertList.size();
 					// Gallery positions run far beyond the list size, so they must be folded back
@@ -146,6 +146,9 @@ public class NewAdvertImageAdapter extends BaseParser {
 			llDian.addView(iv);
 
 		}
+		if (mAdvertList.size() == 0) {
+			return convertView;
+		}
 		convertView.setTag(mAdvertList.get(position % mAdvertList.size())
 				.getImage());
 
@@ -159,11 +162,17 @@ public class NewAdvertImageAdapter extends BaseParser {
 		String imageUrl = advertItem.getImage();
 		if (imageUrl != null) {
 			AsynImageLoader asynImageLoader = AsynImageLoader.getInstance();
-			// Only a bitmap returned right away is applied. The callback does nothing, so a bitmap
-			// that arrives later is not set by this call.
+			final View itemView = convertView;
+			final ImageView target = imageView;
+			// A bitmap returned right away is applied here. One that arrives later is applied by
+			// the callback if the row still shows the same advert.
 			Bitmap bitmap = asynImageLoader.loadImageAsyn(
 					advertItem.getImage(), new AsynImageLoader.ImageCallback() {
 						public void loadImage(String imageUrl, Bitmap bitmap) {
+							if (bitmap != null && imageUrl != null
+									&& imageUrl.equals(itemView.getTag())) {
+								setBitmap(target, bitmap);
+							}
 						}
 					}, 0);
 			if (bitmap != null) {
