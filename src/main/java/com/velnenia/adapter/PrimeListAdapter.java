@@ -12,6 +12,7 @@ import com.velnenia.enterance.Fragment.AsyncFileImageLoader;
 import com.brarodor.sjyyt.R;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.List;
 import java.util.Map;
 
@@ -74,7 +75,7 @@ public class PrimeListAdapter extends BaseAdapter {
 		// Read counts of up to 5 digits are shown as they are. Counts of 6 to 8 digits are shown
 		// in units of 10,000 with one decimal, rounded half up: 123456 becomes 12.3万. Longer
 		// counts use whole units: 123456789 becomes 12345万.
-		if (readCount.length() > 0 && readCount.length() <= 5) {
+		if (readCount.length() <= 5) {
 			holder.youhui_counter.setText(readCount);
 		} else if (readCount.length() >= 6 && readCount.length() <= 8) {
 			double f = Double.parseDouble(readCount) / 10000;
@@ -82,7 +83,7 @@ public class PrimeListAdapter extends BaseAdapter {
 					BigDecimal.ROUND_HALF_UP).doubleValue();
 			holder.youhui_counter.setText(f1 + "万");
 		} else {
-			int f = Integer.parseInt(readCount) / 10000;
+			BigInteger f = new BigInteger(readCount).divide(BigInteger.valueOf(10000));
 			holder.youhui_counter.setText(f + "万");
 		}
 		// Every row except the last gets a visible divider. The last row's divider is painted
