@@ -67,6 +67,7 @@ public class PublicListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
+		holder.head_view.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 		// The header section is hidden on every bind, whether the row is new or recycled.
 		holder.header_parent.setVisibility(View.GONE);
 		if (list.get(position).getMarketname() != null) {
@@ -76,17 +77,23 @@ public class PublicListAdapter extends BaseAdapter {
 			holder.tv_item_content.setText(list.get(position).getShortdesc());
 		}
 
+		if (holder.business_icon != null) {
+			holder.business_icon.setTag(list.get(position).getAndroidIcon());
+			holder.business_icon.setImageResource(R.drawable.default_image);
+		}
 		// Rows with no icon URL return here, before any image load starts.
 		if(list.get(position).getAndroidIcon() == null || "".equals(list.get(position).getAndroidIcon())){
 			return convertView;
 		}
 		// 图标已缓存时直接显示，否则加载完成后在回调中设置
 		ViewHolder holder1 = holder;
+		String iconUrl = list.get(position).getAndroidIcon();
 		Bitmap cacheImage =
 				AsynImageLoader.getInstance().loadImageAsyn(
 						list.get(position).getAndroidIcon(), new AsynImageLoader.ImageCallback() {
 							public void loadImage(String imageUrl, Bitmap bitmap) {
-								if (holder1.business_icon != null && bitmap != null) {
+								if (holder1.business_icon != null && bitmap != null
+										&& iconUrl.equals(holder1.business_icon.getTag())) {
 									holder1.business_icon.setImageBitmap(bitmap);
 								}
 							}
