@@ -60,8 +60,8 @@ public class RelationBanLiPageListAdapter extends BaseAdapter {
 			VirtualNetService.BanLiMemberItem banLiMemberItem = this.banLiMemberList.get(position);
 
 			if (banLiMemberItem != null) {
-				// The passed-in view is reused as the row and is not inflated here.
-				listItem = convertView;
+				// A recycled row is reused; otherwise the row is inflated here.
+				listItem = convertView != null ? convertView : inflater.inflate(R.layout.list_item_banli_page, parent, false);
 				TextView number = (TextView) listItem.findViewById(R.id.number);
 				TextView short_num = (TextView) listItem.findViewById(R.id.short_num);
 				TextView name = (TextView) listItem.findViewById(R.id.name);
@@ -72,7 +72,7 @@ public class RelationBanLiPageListAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			listItem = null;
+			listItem = new View(parent.getContext());
 		}
 
 		return listItem;
