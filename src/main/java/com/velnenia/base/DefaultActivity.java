@@ -147,7 +147,7 @@ public abstract class  DefaultActivity extends BaseActivity {
 		if (dataRequest != null && dataRequest.requestParams != null) {
             MyLogUtil.LogD("devlog","测试登陆5");
 			ConcurrentHashMap<String, String> params = dataRequest.requestParams.getUrlParams();
-			if (params != null && !params.contains("session")) {
+			if (params != null && !params.containsKey("session")) {
 				String session = SPUtils.getStringPreference(this, "user",
                         "session", "");
 				if (session != null && session.length() > 0) {
@@ -155,7 +155,7 @@ public abstract class  DefaultActivity extends BaseActivity {
 				}
 			}
 			
-			if (params != null && !params.contains("versionid")) {
+			if (params != null && !params.containsKey("versionid")) {
 				String versionid = SPUtils.getVersionId(this);
 				params.put("versionid", versionid);
 			}
@@ -183,9 +183,9 @@ public abstract class  DefaultActivity extends BaseActivity {
 			NewRequestUnit requestunit = new NewRequestUnit(dataRequest, callback,0);
 			requestmap.put(dataRequest.url,requestunit);
             MyLogUtil.LogD("devlog","测试登陆13");
-			// Only one auto-login runs at a time, and none starts while the tracked context is the
+			// Only one auto-login runs at a time, and none starts without a network or while the tracked context is the
 			// login screen. Otherwise the request is taken out of the queue and sent as is.
-			if(!bLogining&&ToastManager.context!=null&&!(ToastManager.context instanceof NewLoginActivity)){
+			if(!bLogining&&NetworkUtils.getNetworkState(context)!=0&&ToastManager.context!=null&&!(ToastManager.context instanceof NewLoginActivity)){
                 MyLogUtil.LogD("devlog","测试登陆12");
 				loginforsession(this, new DoAfterLogin(){
 
@@ -243,6 +243,7 @@ public abstract class  DefaultActivity extends BaseActivity {
 			Iterator iter = requestmap.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry<String,NewRequestUnit> entry = (Map.Entry<String,NewRequestUnit>) iter.next();
+				try {
 				entry.getKey();
 				Object val = entry.getValue();
 				if (val != null) {
@@ -271,7 +272,7 @@ public abstract class  DefaultActivity extends BaseActivity {
 								url = url.replaceAll(Constants.APP_DOMAIN, "");
 								String vcode = SPUtils.getStringPreference(context,"user", url, "");
 								
-								if (vcode != null && !"".equals(vcode)) {
+								if (vcode != null && !"".equals(vcode) && vcode.indexOf(SPUtils.getStringPreference(context, "user","userName", "")) >= 0) {
 									String rondomcode = SPUtils.getStringPreference(context, "user","rondomcode", "");
 									String skey = SPUtils.getStringPreference(context, "user","skey", "");
 									String num = SPUtils.getStringPreference(context, "user","userName", "");
@@ -290,13 +291,20 @@ public abstract class  DefaultActivity extends BaseActivity {
 									params.put("vcode", vcode);
 								}else
 								{
-									// No stored vcode for this path means the field is sent empty.
+									// No usable stored vcode for this path means the field is sent empty.
 									params.put("vcode", "");
 								}
 							}
 						}
 					}
 						getDataFromServer(unit.dataRequest, unit.callback,unit.repeatnum);
+				}
+				} catch (Exception e) {
+					MyLogUtil.LogE("requestAgain="+e.toString());
+					NewRequestUnit failed = entry.getValue();
+					if (failed != null && failed.callback != null) {
+						failed.callback.onError();
+					}
 				}
 			}
 		
@@ -335,7 +343,7 @@ public abstract class  DefaultActivity extends BaseActivity {
 				}
 				@Override
 				public void onSuccess(String content) {
-					MyLogUtil.LogI("==="+dataRequest.url+"?"+dataRequest.requestParams.toString()+"\n"+"---"+content);
+					MyLogUtil.LogI("==="+dataRequest.url+"?"+dataRequest.requestParams+"\n"+"---"+content);
 					try {
 						Object obj = null;
 						if(dataRequest.jsonParse == null){
