@@ -281,7 +281,7 @@ public class Constants
     public static final String OPAssistBills_DO = "OpAssistBills.do";
 
     public static final String LOGINCMWAP_DO = "LoginCMWAP.do";
-    public static final String OPLOGINCMWAP_DO = "OpLoginCMWAP.do ";
+    public static final String OPLOGINCMWAP_DO = "OpLoginCMWAP.do";
     // 停复机
     public static final String VIRTUAL_DO = "Virtual.do";
     public static final String OPVIRTUAL_DO = "OpVirtual.do";
