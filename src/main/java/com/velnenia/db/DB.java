@@ -248,9 +248,10 @@ public class DB {
                         + DbConfig.URL + " TEXT,"
                         + DbConfig.ARGS +" TEXT,"
                         + DbConfig.NL +" INTEGER,"
-                        +DbConfig.DECS + "INTEGER"
-                        +DbConfig.ISWEB + "INTEGER"
-                        +DbConfig.PUSHDATE + "LONG"
+                        +DbConfig.DECS + " INTEGER,"
+                        +DbConfig.ISWEB + " INTEGER,"
+                        +DbConfig.PUSHDATE + " LONG,"
+                        +DbConfig.NEEDLOGIN + " TEXT,"
                         +DbConfig.READED + " INTEGER" +" );");
 
                 // This table has no _id column, so its rows carry only the implicit rowid.
@@ -301,6 +302,10 @@ public class DB {
                             db.execSQL("ALTER TABLE " + TAB_PUSH_MESSAGE +" ADD COLUMN "+ DbConfig.NAME +" TEXT");
                             db.execSQL("ALTER TABLE " + TAB_PUSH_MESSAGE +" ADD COLUMN "+ DbConfig.ARGS +" TEXT");
                             db.execSQL("ALTER TABLE " + TAB_PUSH_MESSAGE +" ADD COLUMN "+ DbConfig.NL +" INTEGER");
+                            db.execSQL("ALTER TABLE " + TAB_PUSH_MESSAGE +" ADD COLUMN "+ DbConfig.DECS +" INTEGER");
+                            db.execSQL("ALTER TABLE " + TAB_PUSH_MESSAGE +" ADD COLUMN "+ DbConfig.ISWEB +" INTEGER");
+                            db.execSQL("ALTER TABLE " + TAB_PUSH_MESSAGE +" ADD COLUMN "+ DbConfig.PUSHDATE +" LONG");
+                            db.execSQL("ALTER TABLE " + TAB_PUSH_MESSAGE +" ADD COLUMN "+ DbConfig.NEEDLOGIN +" TEXT");
                             db.setTransactionSuccessful();
                         }catch (Exception e){
                             e.printStackTrace();
