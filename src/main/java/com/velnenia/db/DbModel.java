@@ -420,10 +420,10 @@ public class DbModel implements DbOperator {
                     long lastWifiFlow = cursor.getLong(cursor.getColumnIndex("wifiFlow"));
                     long lastWifiInFlow = cursor.getLong(cursor.getColumnIndex("wifiInFlow"));
                     long lastWifiOutFlow = cursor.getLong(cursor.getColumnIndex("wifiOutFlow"));
-                    long lastMobileInFlowNight = cursor.getLong(cursor.getColumnIndex("mobileFlow"));
-                    long lastMobileOutFlowNight = cursor.getLong(cursor.getColumnIndex("mobileInFlow"));
-                    long lastWifiInFlowNight = cursor.getLong(cursor.getColumnIndex("wifiInFlow"));
-                    long lastWifiOutFlowNight = cursor.getLong(cursor.getColumnIndex("wifiOutFlow"));
+                    long lastMobileInFlowNight = cursor.getLong(cursor.getColumnIndex("mobileInFlowNight"));
+                    long lastMobileOutFlowNight = cursor.getLong(cursor.getColumnIndex("mobileOutFlowNight"));
+                    long lastWifiInFlowNight = cursor.getLong(cursor.getColumnIndex("wifiInFlowNight"));
+                    long lastWifiOutFlowNight = cursor.getLong(cursor.getColumnIndex("wifiOutFlowNight"));
                     if (uid != 0 && appName != null && appName.length() != 0) {
                         appFlow = new AppFlow();
                         appFlow.setUid(uid);
@@ -471,7 +471,7 @@ public class DbModel implements DbOperator {
         List<AppFlow> list = new ArrayList<AppFlow>();
         Cursor cursor = null;
         if (mOpened) {
-            cursor = mDb.query("tab_local_flow", DbConfig.PROJECTION_LOCAL_FLOW, "uid=0 and ", null, "day");
+            cursor = mDb.query("tab_local_flow", DbConfig.PROJECTION_LOCAL_FLOW, "uid=0 and recordType=0", null, "day");
             if (cursor != null && cursor.getCount() > 0) {
                 for (boolean isFirst = cursor.moveToFirst(); isFirst; isFirst = cursor.moveToNext()) {
                     int uid = cursor.getInt(cursor.getColumnIndex("uid"));
@@ -485,10 +485,10 @@ public class DbModel implements DbOperator {
                     long lastWifiFlow = cursor.getLong(cursor.getColumnIndex("wifiFlow"));
                     long lastWifiInFlow = cursor.getLong(cursor.getColumnIndex("wifiInFlow"));
                     long lastWifiOutFlow = cursor.getLong(cursor.getColumnIndex("wifiOutFlow"));
-                    long lastMobileInFlowNight = cursor.getLong(cursor.getColumnIndex("mobileFlow"));
-                    long lastMobileOutFlowNight = cursor.getLong(cursor.getColumnIndex("mobileInFlow"));
-                    long lastWifiInFlowNight = cursor.getLong(cursor.getColumnIndex("wifiInFlow"));
-                    long lastWifiOutFlowNight = cursor.getLong(cursor.getColumnIndex("wifiOutFlow"));
+                    long lastMobileInFlowNight = cursor.getLong(cursor.getColumnIndex("mobileInFlowNight"));
+                    long lastMobileOutFlowNight = cursor.getLong(cursor.getColumnIndex("mobileOutFlowNight"));
+                    long lastWifiInFlowNight = cursor.getLong(cursor.getColumnIndex("wifiInFlowNight"));
+                    long lastWifiOutFlowNight = cursor.getLong(cursor.getColumnIndex("wifiOutFlowNight"));
 
                     AppFlow appFlow = new AppFlow();
                     appFlow.setUid(uid);
@@ -727,10 +727,10 @@ public class DbModel implements DbOperator {
                     long lastWifiFlow = cursor.getLong(cursor.getColumnIndex("wifiFlow"));
                     long lastWifiInFlow = cursor.getLong(cursor.getColumnIndex("wifiInFlow"));
                     long lastWifiOutFlow = cursor.getLong(cursor.getColumnIndex("wifiOutFlow"));
-                    long lastMobileInFlowNight = cursor.getLong(cursor.getColumnIndex("mobileFlow"));
-                    long lastMobileOutFlowNight = cursor.getLong(cursor.getColumnIndex("mobileInFlow"));
-                    long lastWifiInFlowNight = cursor.getLong(cursor.getColumnIndex("wifiInFlow"));
-                    long lastWifiOutFlowNight = cursor.getLong(cursor.getColumnIndex("wifiOutFlow"));
+                    long lastMobileInFlowNight = cursor.getLong(cursor.getColumnIndex("mobileInFlowNight"));
+                    long lastMobileOutFlowNight = cursor.getLong(cursor.getColumnIndex("mobileOutFlowNight"));
+                    long lastWifiInFlowNight = cursor.getLong(cursor.getColumnIndex("wifiInFlowNight"));
+                    long lastWifiOutFlowNight = cursor.getLong(cursor.getColumnIndex("wifiOutFlowNight"));
                     String dbDayValue = cursor.getString(cursor.getColumnIndex("day"));
                     MyLogUtil.LogD("getLocalFlow db date:", dbDayValue + " : " + appName + " : " + lastMobileFlow);
                     // uid 0 rows and rows without an app name are never listed.
@@ -1412,10 +1412,10 @@ public class DbModel implements DbOperator {
                     MyLogUtil.LogD("push","push:getmessage"+title);
                     break;
                 }
-                if (cursor != null) {
-                    cursor.close();
-                    cursor = null;
-                }
+            }
+            if (cursor != null) {
+                cursor.close();
+                cursor = null;
             }
         }
         return msg;
