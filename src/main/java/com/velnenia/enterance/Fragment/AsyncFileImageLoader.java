@@ -10,6 +10,7 @@ import com.velnenia.constans.Constants;
 import com.velnenia.utils.FunctionUtils;
 import com.velnenia.utils.MyLogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -416,15 +417,18 @@ public class AsyncFileImageLoader {
 				}else{
 					get = new HttpGet(baseUrl+imageUrl);
 				}
+				FileOutputStream fos = null;
+				InputStream is = null;
+				try {
 				HttpResponse response = client.execute(get);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					HttpEntity entity = response.getEntity();
 					// getContentLength gives -1 when the server sends no length.
 					long fileSize = entity.getContentLength();
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 					if (is != null) {
 
-						FileOutputStream fos = new FileOutputStream(localFilePath);
+						fos = new FileOutputStream(localFilePath);
 						byte[] buf = new byte[1024];
 						int irecv = 0;
 						int ch;
@@ -434,14 +438,21 @@ public class AsyncFileImageLoader {
 							int i = (int) ((irecv * 100) / fileSize);
 						}
 
-						if (irecv == fileSize) {
+						if (irecv == fileSize || fileSize < 0) {
 							fos.flush();
-							fos.close();
+							result = true;
 						}
 					} 
 				}
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (fos != null && !result) {
+						new File(localFilePath).delete();
+					}
+					client.getConnectionManager().shutdown();
+				}
 			}
-			result = true;
 		} catch (Exception e) {
 			MyLogUtil.LogE(e.toString());
 		} catch (OutOfMemoryError e) {
@@ -449,6 +460,17 @@ public class AsyncFileImageLoader {
 			MyLogUtil.LogE("loadImageFromUrl---" + e.toString());
 		}
 		return result;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			MyLogUtil.LogE(e.toString());
+		}
 	}
 
 	// 图片/文件加载完成回调
