@@ -55,10 +55,11 @@ public class ChoicePhotoAdapter extends BaseAdapter {
 		View view = null;
 		if (convertView == null)
 		{
-			// The view for index 0 is inflated once and kept, then returned again whenever index 0
-			// is requested.
+			// The view for index 0 is inflated once and kept, then returned again when index 0
+			// is requested while it is detached and still shows index 0.
 			if(i == 0){
-				if(view_position_one!=null){
+				if(view_position_one!=null && view_position_one.getParent()==null
+						&& Integer.valueOf(0).equals(view_position_one.findViewById(R.id.item).getTag())){
 					return view_position_one;
 				}else{
 					view = mContext.getLayoutInflater().inflate(
@@ -82,6 +83,7 @@ public class ChoicePhotoAdapter extends BaseAdapter {
 			int tag = (Integer) item.getTag();
 			if(tag != i){
 				view = convertView;
+				item.setTag(i);
 			}else{
 				return convertView;
 			}		
