@@ -62,7 +62,7 @@ public class NewBannerAdapter extends PagerAdapter{
 	public int getCount() {
 		// Loops endlessly only with more than two items. Each item has a single View and the pager
 		// keeps neighbouring pages attached, so fewer items would need one View at two positions.
-		return list.size() > 2 ? Integer.MAX_VALUE : list.size();
+		return listviews.size() > 2 ? Integer.MAX_VALUE : listviews.size();
 	}
 
 	@Override
@@ -92,7 +92,9 @@ public class NewBannerAdapter extends PagerAdapter{
 		} catch (Exception e) {
 			MyLogUtil.LogE("instantiateItem=" + e.toString());
 		} finally {
-			container.addView(view, 0);
+			if (view != null) {
+				container.addView(view, 0);
+			}
 		}
 		return view;
 	}
