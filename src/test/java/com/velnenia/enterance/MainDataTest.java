@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.brarodor.sjyyt.R;
 import com.velnenia.activity.LoginTest;
+import com.velnenia.enterance.Fragment.NewHomeFragment;
 import com.velnenia.enterance.Fragment.NewHotFragment;
 import com.velnenia.enterance.Fragment.NewQueryFragment;
 import com.velnenia.utils.SPUtils;
@@ -31,7 +32,7 @@ import portal.PortalServer;
 
 /**
  * The main screen's data from the portal: adverts, the entrance grid, the floors and the offers lists;
- * the bundled defaults when the portal can't be reached.
+ * the bundled defaults when the portal can't be reached; a new entry under more, counted once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainDataTest {
@@ -117,5 +118,18 @@ public class MainDataTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = main.findViewById(R.id.ll_entrances);
 		assertTrue(shows(root, "附近营业厅"));
+	}
+
+	@Test
+	public void aNewEntryUnderMoreIsCountedOnceHoweverOftenTheEntrancesComeBack() {
+		String lists = "{\"result\":0,\"entrancelist\":[],\"morequerylist\":[],\"morehandlelist\":[";
+		SPUtils.setStringPreferences(app, "newmaindata", "spenter", lists + "]}");
+		Robolectric.buildActivity(NewMainActivity.class).setup();
+		SPUtils.setStringPreferences(app, "newmaindata", "spenter",
+				lists + "{\"m_id\":9,\"name\":\"新业务\",\"newfunc\":1,\"sw_type\":1}]}");
+		NewHomeFragment.instance.toEntrancesNextStep(null);
+		// the same lists again, as after a pull to refresh
+		NewHomeFragment.instance.toEntrancesNextStep(null);
+		assertEquals(1, SPUtils.getRedPointsM(app));
 	}
 }

@@ -145,6 +145,12 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener{
         }
 		super.onResume();
 	}
+
+    @Override
+    public void onDestroyView() {
+        stopHandler(GALLERY_RUN);
+        super.onDestroyView();
+    }
     
    //登出刷新数据
    	public void refreshForLoginOut()
@@ -573,9 +579,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener{
                         }
                         SPUtils.setRedPointM(getActivity(), item.getM_id()+"", 1);//更新标记
                     } else if(SPUtils.getRedPointM(getActivity(), item.getM_id()+"") == 1){//已经显示的情况，后台更新了
-                        if (item.getSw_type() == 1) {//三级：有红点按钮
-                            SPUtils.redPointIncrementM(getActivity());
-                        }
+                        // Already counted when the item moved to state 1.
                     }
                 }else{//不是新功能  -1，0，1全都不显示
                     // The counter goes down only for items that were counted in state 1 as sw_type
@@ -786,12 +790,8 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener{
     public void setAccountBalance(String realbalance, String realfee){
         if(realbalance_str != null)
             realbalance_str.setText(StringUtils.isEmpty(realbalance) ? "0" : realbalance);
-        else
-            realbalance_str.setText("...");
         if(realfee_str != null)
             realfee_str.setText(realfee);
-        else
-            realfee_str.setText("...");
     }
     public void setUserFreeRes(String last){
         DecimalFormat decimalFormat = new DecimalFormat(".00");
@@ -814,7 +814,5 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener{
                 last_str.setText(last + "MB");
             }
         }
-        else
-            last_str.setText("...");
     }
 }
