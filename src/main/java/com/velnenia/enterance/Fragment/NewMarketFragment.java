@@ -233,7 +233,7 @@ public class NewMarketFragment extends BaseFragement implements View.OnClickList
 				progress_horizontal.setVisibility(View.GONE);
 			} else {
 				//如果处于不可见状态，则将加载进入条设置为可见
-				if (View.INVISIBLE == progress_horizontal.getVisibility()) {
+				if (View.VISIBLE != progress_horizontal.getVisibility()) {
 					progress_horizontal.setVisibility(View.VISIBLE);
 				}
 				//设置progress_horizontal 加载进度为progress
