@@ -353,13 +353,9 @@ public class NewQueryFragment extends BaseFragement implements View.OnClickListe
         if (realbalance_str != null) {
             // An empty balance is shown as "0", while the fee is shown exactly as passed.
             realbalance_str.setText(StringUtils.isEmpty(realbalance) ? "0" : realbalance);
-        } else {
-            realbalance_str.setText("...");
         }
         if (realfee_str != null) {
             realfee_str.setText(realfee);
-        } else {
-            realfee_str.setText("...");
         }
     }
 
@@ -383,8 +379,6 @@ public class NewQueryFragment extends BaseFragement implements View.OnClickListe
                 // From 1 to 1024 MB the original string is shown unchanged, with MB added.
                 last_str.setText(last + "MB");
             }
-        } else {
-            last_str.setText("...");
         }
     }
 
@@ -396,8 +390,6 @@ public class NewQueryFragment extends BaseFragement implements View.OnClickListe
     public void setUserPoint(String totalscore) {
         if (netage_str != null) {
             netage_str.setText(totalscore + "分");
-        } else {
-            netage_str.setText("...");
         }
     }
 
