@@ -466,19 +466,11 @@ public class NodeSUtil {
                         @Override
                         public void doAfterLogin(boolean bsucess) {
                             if(bsucess){
-                                Utils.showToast(context, "" + orginalPos);
+                                MyLogUtil.LogD("pym", "" + orginalPos);
 
-                                // For discount links, the second "&"-separated part of urlParams
-                                // is the activity number, e.g. "a=1&b=2&discount" gives "b=2". The
-                                // context must be a NewLoginActivity or NewMainActivity for the
-                                // cast.
+                                // For discount links the re-entered call, now logged in,
+                                // counts the read.
                                 if(urlParams.contains("&discount")){
-                                    String activity_num = urlParams.split("&")[1];
-                                    if(context instanceof NewLoginActivity){
-                                        ((NewLoginActivity)context).getReadNum(activity_num,urltitle);
-                                    }else{
-                                        ((NewMainActivity)context).getReadNum(activity_num,urltitle);
-                                    }
                                     String url = it.getStringExtra("url");
 
                                     if(url!=null){
@@ -550,13 +542,8 @@ public class NodeSUtil {
                             public void doAfterLogin(boolean bsucess) {
                                 if(bsucess){
                                     if(urlParams.contains("&discount")){
-                                        String activity_num = urlParams.split("&")[1];
-                                        if(context instanceof NewLoginActivity){
-                                            ((NewLoginActivity)context).getReadNum(activity_num,urltitle);
-                                        }else{
-                                            ((NewMainActivity)context).getReadNum(activity_num,urltitle);
-                                        }
-                                        // Re-enters with Integer.MAX_VALUE so the retry is not
+                                        // The re-entered call counts the read. It uses
+                                        // Integer.MAX_VALUE so the retry is not
                                         // reported again.
                                         afterViewClick(context,login,skiptype,nativeActivity,nativeParams,url,urltitle,urlParams,Integer.MAX_VALUE,needGesture);
                                     }else{
@@ -1248,7 +1235,7 @@ public class NodeSUtil {
             it.setClassName("com.brarodor.sjyyt",nativeActivity);
             it.putExtra("isBack", isBack);
             if(nativeParams!=null&&nativeParams.length()>0){
-                String[] keyvalueArray = nativeParams.split("&");
+                String[] keyvalueArray = nativeParams.replaceAll("&apos;","").split("&");
                 for(int i=0;i<keyvalueArray.length;i++){
                     String keyvalue = keyvalueArray[i];
                     if(keyvalue!=null&&keyvalue.length()>0){
@@ -1477,8 +1464,9 @@ public class NodeSUtil {
     public static String getFileFromAssets(Context context, String fileName) {
         String result = "";
         try {
+            InputStream in = null;
             try {
-                InputStream in = context.getResources().getAssets().open(fileName);
+                in = context.getResources().getAssets().open(fileName);
                 // get the size of the file.
                 int length = in.available();
                 byte[] buffer = new byte[length];
@@ -1488,6 +1476,13 @@ public class NodeSUtil {
                 result = EncodingUtils.getString(buffer, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         } catch (Throwable e) {
         }
@@ -1500,8 +1495,9 @@ public class NodeSUtil {
     public static String getFileToString(String fileName) {
         String result = "";
         try {
+            FileInputStream in = null;
             try {
-                FileInputStream in = new FileInputStream(fileName);
+                in = new FileInputStream(fileName);
                 // get the size of the file.
                 int length = in.available();
                 byte[] buffer = new byte[length];
@@ -1511,6 +1507,13 @@ public class NodeSUtil {
                 result = EncodingUtils.getString(buffer, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         } catch (Throwable e) {
         }
