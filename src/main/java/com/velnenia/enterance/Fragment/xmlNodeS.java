@@ -263,9 +263,9 @@ public class xmlNodeS {
 	}
 
 	public static String Escape(String strText) {
+		strText = strText.replace("&", "&amp;");
 		strText = strText.replace( "<", "&lt;");
 		strText = strText.replace(">", "&gt;");
-		strText = strText.replace("&", "&amp;");
 		strText = strText.replace("\"", "&quot;");
 		strText = strText.replace("'", "&apos;");
 		
@@ -424,6 +424,7 @@ public class xmlNodeS {
 			
 
 		} catch (Exception e) {
+			MyLogUtil.LogE("ParserXMLinner=" + e.toString());
 		}
 		stackObj.clear( );
 		return head;
@@ -453,7 +454,7 @@ public String CreateXML() {
 }
 
 /**
- * Attribute values are written as stored, without Escape; only text is escaped. Null or empty text
+ * Attribute values and text are both written through Escape. Null or empty text
  * still gives an open and close tag pair, with children placed after the text.
  */
 private String CreateXMLInner() {
@@ -463,7 +464,7 @@ private String CreateXMLInner() {
 	//创建属性
 	for (int i=0;i<attrNodes.size();i++) {
 		attr = attrNodes.get(i);
-		str += " " + attr.strKey + "=\"" +attr.strValue+"\"";
+		str += " " + attr.strKey + "=\"" + (attr.strValue != null ? Escape(attr.strValue) : attr.strValue) + "\"";
 	}
 	str += ">";
 	
