@@ -794,7 +794,7 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
     public void onPageSelected(int position) {
         MyLogUtil.LogD("onPageSelected.position=" + position);
         setTabSelectedState(position);
-        this.refreshFindRedPoint(true);//记录已经被读
+        this.refreshFindRedPoint(false);//刷新红点显示
         if (position == 2) {
             this.refreshFindRedPoint(true);
         }
