@@ -15,12 +15,14 @@ public class GprsParse extends BaseParser<Gprs> {
 			return null;
 		} else {
 			StringBuffer jsons = new StringBuffer(content);
-			// Adds an isClose field by inserting before the last character, taken as the closing
-			// brace: {"total":5} becomes {"total":5,'isClose':false}.
+			// Adds an isClose field by inserting before the last closing brace:
+			// {"total":5} becomes {"total":5,'isClose':false}.
 			if (!content.contains("isClose")) {
-				int end = jsons.length();
-				String str = ",'isClose':false";
-				jsons.insert(end - 1, str);
+				int end = jsons.lastIndexOf("}");
+				if (end > 0) {
+					String str = (jsons.substring(0, end).trim().endsWith("{") ? "" : ",") + "'isClose':false";
+					jsons.insert(end, str);
+				}
 			}
 			content = jsons.toString();
 			MyLogUtil.LogD("客户端:", "GPRS返回结果=" + content);
