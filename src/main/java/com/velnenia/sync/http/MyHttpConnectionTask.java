@@ -61,7 +61,7 @@ public class MyHttpConnectionTask extends AsyncTask<String, Integer, String> {
 				// nothing until tv_desc exists.
 				try {
 					if (connectionType != null
-							&& ("OpLoginCMWAP.do "
+							&& ("OpLoginCMWAP.do"
 									.equalsIgnoreCase(connectionType) || "Login.do"
 										.equalsIgnoreCase(connectionType))) {
 						pd.setTextDesc("身份认证中");
@@ -197,6 +197,15 @@ public class MyHttpConnectionTask extends AsyncTask<String, Integer, String> {
 			MyLogUtil.LogD("pym", "" + e.toString());
 			result = "";
 		} finally {
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 			// Returning from finally overrides any result, so a cancelled task always yields "".
 			if (!bRunning) {
 				return "";
