@@ -9,11 +9,13 @@ import android.widget.ImageView;
 import com.velnenia.base.ApplicationEx;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +55,7 @@ public class AsynImageLoader {
 	 * per process.
 	 */
 	private AsynImageLoader() {
-		caches = new HashMap<String, SoftReference<Bitmap>>();
+		caches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		taskQueue =  new ArrayList<Task>();
 		isRunning = true;//设置可运行标志
 		new Thread(runnable).start();
@@ -157,9 +159,9 @@ public class AsynImageLoader {
 			task.callback = callback;
 			// The same path is not queued twice. notify wakes the worker if it is waiting on the
 			// runnable's monitor.
-			if (!taskQueue.contains(task)) {
-				taskQueue.add(task);
-				synchronized (runnable) {
+			synchronized (runnable) {
+				if (!taskQueue.contains(task)) {
+					taskQueue.add(task);
 					runnable.notify();
 				}
 			}
@@ -303,8 +305,8 @@ public class AsynImageLoader {
 		@Override
 		public void run() {
 			while(isRunning) {
-				while(taskQueue.size() > 0) {
-					Task task = taskQueue.remove(0);
+				Task task;
+				while((task = pollTask()) != null) {
 					// The second argument is the screen's pixel count, for example 1080 × 1920 =
 					// 2,073,600.
 					task.bitmap = PicUtil.getBitmap(task.path, ApplicationEx.mScreenWidth * ApplicationEx.mScreenHeight );
@@ -320,7 +322,8 @@ public class AsynImageLoader {
 				}
 				synchronized (this) {
 					try {
-						this.wait();
+						if (taskQueue.isEmpty())
+							this.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -329,6 +332,12 @@ public class AsynImageLoader {
 		}
 	};
 	
+	private Task pollTask() {
+		synchronized (runnable) {
+			return taskQueue.isEmpty() ? null : taskQueue.remove(0);
+		}
+	}
+	
 	private class PicDownProgressThread extends Thread {
 		Task task;
 		public PicDownProgressThread(Task task) {
@@ -336,6 +345,7 @@ public class AsynImageLoader {
 		}
 		@Override
 		public void run() {
+			InputStream is = null;
 			try {
 				// This is a system property, so it turns off HTTP keep-alive for the whole
 				// process.
@@ -343,7 +353,7 @@ public class AsynImageLoader {
 				URL u = new URL(task.path);
 				URLConnection conn = u.openConnection();
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				int fileSize = conn.getContentLength(); // 根据响应获取文件大小
 				// A non-positive content length, such as -1 when the header is missing, is
 				// reported as an error before any byte is read.
@@ -404,6 +414,14 @@ public class AsynImageLoader {
 				msg.obj = task;
 				downHandler.sendMessage(msg);
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
