@@ -40,6 +40,7 @@ public class PanelManager
 	public void show(Context ctx) 
 	{
 		MyLogUtil.LogD("输出是否有调用显示沙漏", ">>>>>>>>>>>>>>" );
+		close();
 		loadingDialog = new LoadingDialog(ctx, R.style.loading_dialog);
 		loadingDialog.show();
 		Window window = loadingDialog.getWindow();
