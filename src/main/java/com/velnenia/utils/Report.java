@@ -22,8 +22,13 @@ public class Report {
 
 		public static ReportReader create(InputStream istrm) throws IOException {
 			byte[] nonce = new byte[16];
-			if (istrm.read(nonce) != 16) {
-				throw new IOException("数据格式错误01");
+			int off = 0;
+			while (off < 16) {
+				int n = istrm.read(nonce, off, 16 - off);
+				if (n < 0) {
+					throw new IOException("数据格式错误01");
+				}
+				off += n;
 			}
 
 			ReportReader rv = null;
