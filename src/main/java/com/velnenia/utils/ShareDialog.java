@@ -56,6 +56,20 @@ public class ShareDialog extends Dialog implements  View.OnClickListener{
 		phone_address.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		phoneNumEt = (EditText) findViewById(R.id.receivePhoneNum);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (phoneNumEt == findViewById(R.id.receivePhoneNum)) {
+			phoneNumEt = null;
+		}
+	}
+
 	public interface ShareListener {
 		void onClick(View v, String phoneNum);
 	}
