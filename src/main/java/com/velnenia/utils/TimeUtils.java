@@ -62,7 +62,7 @@ public class TimeUtils {
 	public static String getWeek(String strDate){
 		Calendar c = Calendar.getInstance();
 		c.setTime(convertStr2Date(strDate,ORA_DATES_FORMAT));
-		String str = new SimpleDateFormat("EEEE").format(c.getTime());
+		String str = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
 		if("1".equals(str)){
 			str = "星期日";
 		}else if("2".equals(str)){
@@ -102,7 +102,7 @@ public class TimeUtils {
 			calendar.add(Calendar.DATE,-1);
 			dataList.add(sdf.format(calendar.getTime()));
 		}
-		Collections.sort(dataList);
+		Collections.reverse(dataList);
 		return dataList;
 	}
 
