@@ -24,7 +24,7 @@ public class ToastManager {
 					Bundle map = msg.getData();
 					String toastStr = map.getString(MSG_KEY_DATASTRING);
 					if (mToast == null) {
-						mToast = Toast.makeText(context, toastStr, Toast.LENGTH_SHORT);
+						mToast = Toast.makeText(context.getApplicationContext(), toastStr, Toast.LENGTH_SHORT);
 					} else {
 						mToast.setText(toastStr);
 					}
@@ -58,7 +58,7 @@ public class ToastManager {
 	public static void showToastNow(String toastStr){
 		if (context != null) {
 			if (mToastNow == null) {
-				mToastNow = Toast.makeText(context, toastStr, Toast.LENGTH_SHORT);
+				mToastNow = Toast.makeText(context.getApplicationContext(), toastStr, Toast.LENGTH_SHORT);
 			} else {
 				mToastNow.setText(toastStr);
 			}

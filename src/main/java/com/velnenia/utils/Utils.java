@@ -14,7 +14,7 @@ public class Utils {
 
     /**
      * One Toast is shared by all showToast calls, so a new message replaces the one on screen
-     * instead of queueing behind it. It keeps the context it was first created with.
+     * instead of queueing behind it. It holds the application context, not a screen.
      */
     private static Toast toast;
 
@@ -31,7 +31,7 @@ public class Utils {
      */
     public static void showToast(Context context, int strId, boolean isLong) {
         if (toast == null) {
-            toast = Toast.makeText(context, context.getString(strId),
+            toast = Toast.makeText(context.getApplicationContext(), context.getString(strId),
                     isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         } else {
             toast.setText(context.getString(strId));
@@ -42,7 +42,7 @@ public class Utils {
 
     public static void showToast(Context context, String str, boolean isLong) {
         if (toast == null) {
-            toast = Toast.makeText(context, str,
+            toast = Toast.makeText(context.getApplicationContext(), str,
                     isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         } else {
             toast.setText(str);
