@@ -90,6 +90,7 @@ import com.nineoldandroids.view.ViewHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -793,7 +794,7 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
     public void onPageSelected(int position) {
         MyLogUtil.LogD("onPageSelected.position=" + position);
         setTabSelectedState(position);
-        this.refreshFindRedPoint(true);//记录已经被读
+        this.refreshFindRedPoint(false);//刷新红点显示
         if (position == 2) {
             this.refreshFindRedPoint(true);
         }
@@ -1606,9 +1607,8 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
     }
 
     private String[] getFloatStringArray2(float number) {
-        // Splits the two-decimal text at the dot, so 3.14159 gives ["3", "14"]. In a locale whose
-        // decimal separator is a comma there is no dot, and the result has one element.
-        String result[] = String.format("%.2f", number).split("\\.");
+        // Splits the two-decimal text at the dot, so 3.14159 gives ["3", "14"].
+        String result[] = String.format(Locale.US, "%.2f", number).split("\\.");
         return result;
     }
 
