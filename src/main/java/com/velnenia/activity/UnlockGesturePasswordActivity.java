@@ -130,7 +130,7 @@ public class UnlockGesturePasswordActivity extends DefaultActivity implements Vi
                 } else if ("skip".equals(type)) {
                     // 验证通过，继续打开要去的页面
                     Intent it = getIntent();
-                    if (it.getIntExtra("skip_type", 0) == 152) {
+                    if (it.getIntExtra("skip_type", 0) == NATIVE) {
                         NodeSUtil.skipNativePage(UnlockGesturePasswordActivity.this, it.getStringExtra("target"), it.getStringExtra("params"), it.getBooleanExtra("isBack", false));
                     } else {
                         NodeSUtil.skipWebPage(UnlockGesturePasswordActivity.this, it.getStringExtra("url"), it.getStringExtra("params"), it.getStringExtra("title"), it.getBooleanExtra("isBack", false));

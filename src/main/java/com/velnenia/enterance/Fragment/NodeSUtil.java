@@ -1065,11 +1065,11 @@ public class NodeSUtil {
      * @param navtiveParams
      */
     public static void skipUnlockGesture(Context context, String nativeActivity, String navtiveParams){
-        // skip_type 152 is used by the native-page variants and 153 by the web-page variants. The
+        // skip_type NATIVE is used by the native-page variants and WEB by the web-page variants. The
         // target travels to UnlockGesturePasswordActivity in extras.
         Intent intent = new Intent(context,UnlockGesturePasswordActivity.class);
         intent.putExtra("type", "skip");
-        intent.putExtra("skip_type", 152);
+        intent.putExtra("skip_type", UnlockGesturePasswordActivity.NATIVE);
         intent.putExtra("target",nativeActivity);
         intent.putExtra("params",navtiveParams);
         context.startActivity(intent);
@@ -1084,7 +1084,7 @@ public class NodeSUtil {
     public static void skipUnlockGesture(Context context, String nativeActivity, String navtiveParams,boolean isBack){
         Intent intent = new Intent(context,UnlockGesturePasswordActivity.class);
         intent.putExtra("type", "skip");
-        intent.putExtra("skip_type", 152);
+        intent.putExtra("skip_type", UnlockGesturePasswordActivity.NATIVE);
         intent.putExtra("target",nativeActivity);
         intent.putExtra("params",navtiveParams);
         intent.putExtra("isBack",isBack);
@@ -1101,7 +1101,7 @@ public class NodeSUtil {
     public static void skipUnlockGesture(DefaultActivity context,String url,String urlParams,String urltitle){
         Intent intent = new Intent(context,UnlockGesturePasswordActivity.class);
         intent.putExtra("type", "skip");
-        intent.putExtra("skip_type", 153);
+        intent.putExtra("skip_type", UnlockGesturePasswordActivity.WEB);
         intent.putExtra("url",url);
         intent.putExtra("params", urlParams);
         intent.putExtra("title", urltitle);
@@ -1121,7 +1121,7 @@ public class NodeSUtil {
     public static void skipUnlockGesture(DefaultActivity context,String url,String urlParams,String urltitle,boolean isBack){
         Intent intent = new Intent(context,UnlockGesturePasswordActivity.class);
         intent.putExtra("type", "skip");
-        intent.putExtra("skip_type", 153);
+        intent.putExtra("skip_type", UnlockGesturePasswordActivity.WEB);
         intent.putExtra("url",url);
         intent.putExtra("params", urlParams);
         intent.putExtra("title", urltitle);
@@ -1143,7 +1143,7 @@ public class NodeSUtil {
     public static void skipUnlockGesture(DefaultActivity context,String url,String urlParams,String urltitle,String id,String desc){
         Intent it = new Intent(context,UnlockGesturePasswordActivity.class);
         it.putExtra("type", "skip");
-        it.putExtra("skip_type", 153);
+        it.putExtra("skip_type", UnlockGesturePasswordActivity.WEB);
         it.putExtra("url", url);
         it.putExtra("params", urlParams);
         it.putExtra("title", urltitle);
@@ -1165,7 +1165,7 @@ public class NodeSUtil {
     public static void skipUnlockGesture(DefaultActivity context,String url,String urlParams,String urltitle,String id,String desc,boolean isBack){
         Intent it = new Intent(context,UnlockGesturePasswordActivity.class);
         it.putExtra("type", "skip");
-        it.putExtra("skip_type", 153);
+        it.putExtra("skip_type", UnlockGesturePasswordActivity.WEB);
         it.putExtra("url", url);
         it.putExtra("params", urlParams);
         it.putExtra("title", urltitle);
