@@ -407,8 +407,8 @@ public class NewMainActivity extends DefaultActivity implements View.OnClickList
         try {
             // Both arrays must exist before createTabs, which writes one entry per TabsValue. More
             // than five tabs would overflow them.
-            red_points = new View[5];
-            red_points1 = new View[5];
+            red_points = new View[PAGESNUM];
+            red_points1 = new View[PAGESNUM];
             mMainPageIndex = 0;
             db = DbFactory.NewDbOperator(this);
 
