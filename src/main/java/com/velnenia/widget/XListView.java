@@ -19,7 +19,7 @@ import com.brarodor.sjyyt.R;
 public class XListView extends ListView {
 
 	/** 手指移动距离与头部拉开高度之比 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private IXListViewListener mListViewListener;
 
@@ -141,7 +141,7 @@ public class XListView extends ListView {
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (deltaY > 0 || getHeaderHeight() > 0)) {
 				// 在顶部下拉：拉开头部，列表停在第0项
-				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RATIO));
 				setSelection(0);
 			} else if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {
 				mPullUp -= deltaY;
