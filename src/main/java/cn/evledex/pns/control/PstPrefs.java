@@ -35,9 +35,9 @@ public final class PstPrefs {
 		return PnsHelper.getVersion() > num;
 	}
 
-	public static void setSwitchEnabled(Context context, boolean z) {
+	public static void setSwitchEnabled(Context context, boolean enabled) {
 		String value = "disabled";
-		if (z) {
+		if (enabled) {
 			String before = getSwitchState(context);
 			if ("disabled".equals(before)) {
 				setNdRestart(context, true);
@@ -51,8 +51,8 @@ public final class PstPrefs {
 		return getStatePrefs(context).getString("s_e", "default");
 	}
 
-	public static void setHeartbeat(Context context, long k) {
-		PnsHelper.putLong(getStatePrefs(context), "h", k);
+	public static void setHeartbeat(Context context, long time) {
+		PnsHelper.putLong(getStatePrefs(context), "h", time);
 	}
 
 	public static long getHeartbeat(Context context) {
