@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.brarodor.sjyyt.R;
 import com.brarodor.sjyyt.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.velnenia.utils.ShareDialog;
 
 /**
@@ -60,7 +61,7 @@ public class ShareTest {
 		assertEquals("流量半价 http://portal.example/flow", send.getStringExtra(Intent.EXTRA_TEXT));
 
 		Intent callback = new Intent(app, WXEntryActivity.class).putExtra("_wxapi_command_type", 2)
-				.putExtra("_wxapi_baseresp_errcode", -2);
+				.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL);
 		WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
 		assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
 		assertTrue(wx.isFinishing());
