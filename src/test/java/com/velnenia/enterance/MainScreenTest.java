@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import com.velnenia.activity.MessageSettingActivity;
 import com.velnenia.activity.NewLoginActivity;
 import com.velnenia.activity.OpinionFeedbackActivity;
 import com.velnenia.activity.ShareActivity;
+import com.velnenia.enterance.Fragment.NewMarketFragment;
 
 /**
  * The main screen: five tabs, the side menu and its rows, and the back key.
@@ -54,6 +56,9 @@ public class MainScreenTest {
 		pager.setCurrentItem(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("the swipe selects the tab", 4, NewMainActivity.mMainPageIndex);
+		// the shop page, which the bridge and the login notice reach, comes over https
+		WebView shop = (WebView) NewMarketFragment.instance.getRootView().findViewById(R.id.webView_main);
+		assertTrue(shadowOf(shop).getLastLoadedUrl().startsWith("https://"));
 	}
 
 	@Test

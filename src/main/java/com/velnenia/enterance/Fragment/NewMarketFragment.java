@@ -202,7 +202,7 @@ public class NewMarketFragment extends BaseFragement implements View.OnClickList
 
 	private void loadWebView() {
 		try {
-			url = "http://mall.example/shop/?channel=007";
+			url = "https://mall.example/shop/?channel=007";
 
 			if (url != null && url.length() > 0) {
 				MyLogUtil.LogE("url=" + url);
