@@ -309,8 +309,9 @@ public class PayGateway {
 			String fields = "appid:wxpaygate0000000,partnerid:1900000109,prepayid:wx" + paySeq + ",noncestr:"
 					+ new BigInteger(64, random).toString(16) + ",timestamp:" + System.currentTimeMillis() / 1000
 					+ ",package:Sign=WXPay";
+			// each pair ends in a comma, and the app drops the last one
 			request.put("AppSignature", fields + ",sign:"
-					+ hex(MessageDigest.getInstance("MD5").digest(fields.getBytes(StandardCharsets.UTF_8))).toUpperCase());
+					+ hex(MessageDigest.getInstance("MD5").digest(fields.getBytes(StandardCharsets.UTF_8))).toUpperCase() + ",");
 		} else if ("MO".equals(bank)) {
 			// the app turns http into https itself
 			request.put("AppSignature", "http://127.0.0.1:" + port + "/hebao?PaySeq=" + paySeq);

@@ -79,7 +79,7 @@ public class WeixinPayUtil {
 							.getJSONObject("AdvPay").getJSONObject("BusiData")
 							.getString("AppSignature");
 					Map<String, String> m = new HashMap<String, String>();
-					str.substring(0, str.length() - 1);
+					str = str.substring(0, str.length() - 1);
 					String[] kvs = str.split(",");
 					for (String kv : kvs) {
 						m.put(kv.substring(0, kv.indexOf(":")),
