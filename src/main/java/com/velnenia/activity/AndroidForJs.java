@@ -27,8 +27,16 @@ public class AndroidForJs {
 	}
 	
 	@JavascriptInterface
-	public void titleChange(String title){
-		titleTV.setText(title);
+	public void titleChange(final String title){
+		// 网页在桥接线程里调用，标题交给界面线程去改；无标题栏的页面没有 titleTV
+		if (titleTV != null) {
+			titleTV.post(new Runnable() {
+				@Override
+				public void run() {
+					titleTV.setText(title);
+				}
+			});
+		}
 	}
 	
 	@JavascriptInterface

@@ -1,6 +1,7 @@
 package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ public class WebviewTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void loadsItsAddressShowsItsTitleAndGoesBackToTheMainScreen() {
+	public void loadsItsAddressShowsItsTitleAndGoesBackToTheMainScreen() throws Exception {
 		Intent intent = new Intent(app, WebviewActivity.class).putExtra("url", "http://portal.example/flow")
 				.putExtra("title", "流量专区").putExtra("isBack", true);
 		WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
@@ -38,7 +39,18 @@ public class WebviewTest {
 		TextView title = (TextView) page.findViewById(R.id.tv_commontitle);
 		assertEquals("流量专区", title.getText().toString());
 
-		new AndroidForJs(page, title).titleChange("流量加油包");
+		// the page calls the bridge on its own thread, and the title changes on the UI thread; a bridge
+		// without a title bar ignores the call
+		final Throwable[] failure = new Throwable[1];
+		Thread bridge = new Thread(() -> {
+			new AndroidForJs(page).titleChange("流量加油包");
+			new AndroidForJs(page, title).titleChange("流量加油包");
+		});
+		bridge.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+		bridge.start();
+		bridge.join();
+		assertNull(failure[0]);
+		assertEquals("流量专区", title.getText().toString());
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("流量加油包", title.getText().toString());
 
