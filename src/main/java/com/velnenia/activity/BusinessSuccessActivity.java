@@ -94,6 +94,9 @@ public class BusinessSuccessActivity extends DefaultActivity implements
                 Intent intent1 = new Intent(this, NewMainActivity.class);
                 startActivity(intent1);
                 break;
+            case R.id.button2:
+                finish();
+                break;
             // Only the two market ids checked in setupView make button3 visible. This activity
             // finishes in either case.
             case R.id.button3:

@@ -131,6 +131,8 @@ public class BusinessTest {
 		assertEquals("10元/月", text(success, R.id.textView10));
 		success.findViewById(R.id.button1).performClick();
 		assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		success.findViewById(R.id.button2).performClick();
+		assertTrue(success.isFinishing());
 		// this market offers more: a bigger data package from the flow category
 		success.findViewById(R.id.button3).performClick();
 		assertEquals("1001", shadowOf(app).getNextStartedActivity().getStringExtra("category"));
