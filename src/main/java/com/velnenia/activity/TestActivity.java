@@ -139,35 +139,39 @@ public class TestActivity extends DefaultActivity implements View.OnClickListene
 
 			break;
 		case R.id.reset:
-			if (count == 0) {
-				// An empty or non-numeric field makes parseInt throw. Parts are not range-checked:
-				// 0 h 75 m 0 s stores 4500, which shows as 01:15:00.
-				h2 = Integer.parseInt(set_time1.getText().toString());
-				m2 = Integer.parseInt(set_time2.getText().toString());
-				s2 = Integer.parseInt(set_time3.getText().toString());
-				randowtime1 = getsettime(h2, m2, s2);
-				SPUtils.setIntPreferences(context, "HeartBeat",
-						"UploadTime1", randowtime1);
-				formattedTime1 = getContent(randowtime1);
-				time1.setText(formattedTime1);
-			} else if (count == 1) {
-				h2 = Integer.parseInt(set_time1.getText().toString());
-				m2 = Integer.parseInt(set_time2.getText().toString());
-				s2 = Integer.parseInt(set_time3.getText().toString());
-				randowtime2 = getsettime(h2, m2, s2);
-				SPUtils.setIntPreferences(context, "HeartBeat",
-						"UploadTime2", randowtime2);
-				formattedTime2 = getContent(randowtime2);
-				time2.setText(formattedTime2);
-			} else {
-				h2 = Integer.parseInt(set_time1.getText().toString());
-				m2 = Integer.parseInt(set_time2.getText().toString());
-				s2 = Integer.parseInt(set_time3.getText().toString());
-				randowtime3 = getsettime(h2, m2, s2);
-				SPUtils.setIntPreferences(context, "HeartBeat",
-						"UploadTime3", randowtime3);
-				formattedTime3 = getContent(randowtime3);
-				time3.setText(formattedTime3);
+			try {
+				if (count == 0) {
+					// A field that is empty or too long leaves the stored time as it is. Parts are not
+					// range-checked: 0 h 75 m 0 s stores 4500, which shows as 01:15:00.
+					h2 = Integer.parseInt(set_time1.getText().toString());
+					m2 = Integer.parseInt(set_time2.getText().toString());
+					s2 = Integer.parseInt(set_time3.getText().toString());
+					randowtime1 = getsettime(h2, m2, s2);
+					SPUtils.setIntPreferences(context, "HeartBeat",
+							"UploadTime1", randowtime1);
+					formattedTime1 = getContent(randowtime1);
+					time1.setText(formattedTime1);
+				} else if (count == 1) {
+					h2 = Integer.parseInt(set_time1.getText().toString());
+					m2 = Integer.parseInt(set_time2.getText().toString());
+					s2 = Integer.parseInt(set_time3.getText().toString());
+					randowtime2 = getsettime(h2, m2, s2);
+					SPUtils.setIntPreferences(context, "HeartBeat",
+							"UploadTime2", randowtime2);
+					formattedTime2 = getContent(randowtime2);
+					time2.setText(formattedTime2);
+				} else {
+					h2 = Integer.parseInt(set_time1.getText().toString());
+					m2 = Integer.parseInt(set_time2.getText().toString());
+					s2 = Integer.parseInt(set_time3.getText().toString());
+					randowtime3 = getsettime(h2, m2, s2);
+					SPUtils.setIntPreferences(context, "HeartBeat",
+							"UploadTime3", randowtime3);
+					formattedTime3 = getContent(randowtime3);
+					time3.setText(formattedTime3);
+				}
+			} catch (NumberFormatException e) {
+				// 时间框为空或超出范围时不改动已存的时间
 			}
 
 			break;

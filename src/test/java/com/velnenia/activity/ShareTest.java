@@ -78,6 +78,9 @@ public class ShareTest {
 		((EditText) test.findViewById(R.id.set_time3)).setText("0");
 		test.findViewById(R.id.reset).performClick();
 		assertEquals("01:15:00", ((TextView) test.findViewById(R.id.time1)).getText().toString());
+		((EditText) test.findViewById(R.id.set_time3)).setText("");
+		test.findViewById(R.id.reset).performClick();
+		assertEquals("an empty field keeps the time", "01:15:00", ((TextView) test.findViewById(R.id.time1)).getText().toString());
 
 		SeachMainActivity search = Robolectric.buildActivity(SeachMainActivity.class).setup().get();
 		assertEquals(1, ((LinearLayout) search.findViewById(R.id.star_linear)).getChildCount());
