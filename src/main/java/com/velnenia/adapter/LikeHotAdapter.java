@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velnenia.model.Search;
 import com.velnenia.utils.MyLogUtil;
+import com.brarodor.sjyyt.R;
 
 import java.util.List;
 
@@ -48,7 +49,12 @@ public class LikeHotAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			LayoutInflater.from(context);
+			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_like_hot, null);
+			holder.tv_item_title = (TextView) convertView.findViewById(R.id.tv_item_title);
+			holder.tv_item_title2 = (TextView) convertView.findViewById(R.id.tv_item_title2);
+			holder.tv_item_content = (TextView) convertView.findViewById(R.id.tv_item_content);
+			holder.tv_titile_like = (TextView) convertView.findViewById(R.id.tv_titile_like);
+			holder.line_item_youlove = convertView.findViewById(R.id.line_item_youlove);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

@@ -47,7 +47,11 @@ public class MyFlowBagAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			LayoutInflater.from(context);
+			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_my_flow_bag, null);
+			holder.used_flow = (TextView) convertView.findViewById(R.id.used_flow);
+			holder.have_flow = (TextView) convertView.findViewById(R.id.have_flow);
+			holder.service_name = (TextView) convertView.findViewById(R.id.service_name);
+			holder.circleprogress = (CircleProgress) convertView.findViewById(R.id.circleprogress);
 			holder.circleprogress.setMainColor(context.getResources().getColor(R.color.progressbar_blue));
 			holder.circleprogress.setBottomColor(context.getResources().getColor(R.color.white));
 			holder.circleprogress.setTextColor(context.getResources().getColor(R.color.progressbar_blue));

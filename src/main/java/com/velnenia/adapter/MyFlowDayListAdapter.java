@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velnenia.model.MyFlowDayList;
 import com.velnenia.utils.Tools;
+import com.brarodor.sjyyt.R;
 
 import java.util.Date;
 import java.util.List;
@@ -48,7 +49,9 @@ public class MyFlowDayListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			LayoutInflater.from(context);
+			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_my_flow_day, null);
+			holder.date = (TextView) convertView.findViewById(R.id.date);
+			holder.flow = (TextView) convertView.findViewById(R.id.flow);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velnenia.model.Balance;
 import com.velnenia.utils.MyLogUtil;
+import com.brarodor.sjyyt.R;
 
 import java.util.List;
 
@@ -51,7 +52,13 @@ public class MyInformationListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			LayoutInflater.from(context);
+			convertView = inflater.inflate(R.layout.list_item_my_information, null);
+			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+			holder.tv_Amount = (TextView) convertView.findViewById(R.id.tv_Amount);
+			holder.tv_Total = (TextView) convertView.findViewById(R.id.tv_Total);
+			holder.tv_Name = (TextView) convertView.findViewById(R.id.tv_Name);
+			holder.tv_Unit1 = (TextView) convertView.findViewById(R.id.tv_Unit1);
+			holder.tv_Unit2 = (TextView) convertView.findViewById(R.id.tv_Unit2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
