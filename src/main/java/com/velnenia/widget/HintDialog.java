@@ -10,18 +10,20 @@ import android.widget.TextView;
 
 import com.brarodor.sjyyt.R;
 
-public class HintDialog extends Dialog{
+public class HintDialog extends Dialog implements View.OnClickListener{
 
 	private Context context;
 	private int theme;
 	private String versionTitle = "";
 	private String versionText = "";
+	private UpdateListener update;
 
 
 	public HintDialog(Context context, int theme, String url, UpdateListener update) {
 		super(context, theme);
 		this.context = context;
 		this.theme = theme;
+		this.update = update;
 		setCancelable(true);
 	}
 
@@ -31,7 +33,9 @@ public class HintDialog extends Dialog{
 		this.theme = theme;
 		this.versionTitle = versionTitle;
 		this.versionText = versionText;
-		setCancelable(true);
+		this.update = update;
+		// 强制升级时不能取消
+		setCancelable(!isForceUpdate);
 	}
 
 
@@ -67,6 +71,13 @@ public class HintDialog extends Dialog{
 		// drops the remainder.
 		lp1.width = (int) ((diswidth * 9) / 10);
 		update_layout.setLayoutParams(lp1);
+		this.findViewById(R.id.btn_update_now).setOnClickListener(this);
+		this.findViewById(R.id.btn_update_later).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		update.onClick(v);
 	}
 
 	public interface UpdateListener {
