@@ -37,8 +37,13 @@ public class ViewClickManager {
         @Override
         public void run() {
             MyLogUtil.LogD("clickManager", "run");
-            // Runs on the Timer's own thread, not the UI thread.
-            view.setClickable(true);
+            // Runs on the Timer's own thread, so the view is made clickable on the UI thread.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.setClickable(true);
+                }
+            });
             this.cancel();
         }
 

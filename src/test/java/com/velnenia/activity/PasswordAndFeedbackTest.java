@@ -1,6 +1,7 @@
 package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,15 @@ public class PasswordAndFeedbackTest {
 		MsgSettingActivity settings = Robolectric.buildActivity(MsgSettingActivity.class).setup().get();
 		settings.findViewById(R.id.img_message).performClick();
 		LoginTest.await(() -> "1".equals(portal.loginSms("13800000001")));
+
+		// a switch not offered yet is blocked for a second, then freed on the UI thread
+		View soon = settings.findViewById(R.id.img_llyj);
+		soon.performClick();
+		assertEquals("该功能敬请期待", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1500);
+		assertFalse(soon.isClickable());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(soon.isClickable());
 	}
 
 	@Test
