@@ -1063,7 +1063,7 @@ public class DbModel implements DbOperator {
 
     @Override
     public List<Balance.BalanceItem> getBalance(String account) {
-        // Amount and total are read as whole numbers and handed to the item as Float.
+        // Amount and total are read with their decimals and handed to the item as Float.
         List<Balance.BalanceItem> itemList = new ArrayList<Balance.BalanceItem>();
         Cursor cursor = null;
         if (mOpened) {
@@ -1075,8 +1075,8 @@ public class DbModel implements DbOperator {
                     item = new Balance.BalanceItem();
                     String name = cursor.getString(cursor.getColumnIndex("name"));
                     String unit = cursor.getString(cursor.getColumnIndex("unit"));
-                    long total = cursor.getLong(cursor.getColumnIndex("total"));
-                    long amount = cursor.getLong(cursor.getColumnIndex("amount"));
+                    float total = cursor.getFloat(cursor.getColumnIndex("total"));
+                    float amount = cursor.getFloat(cursor.getColumnIndex("amount"));
                     int subjectId = cursor.getInt(cursor.getColumnIndex("subjectId"));
                     item.setName(name);
                     item.setUnit(unit);
