@@ -3,6 +3,7 @@ package com.velnenia.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,7 +20,7 @@ import com.velnenia.utils.ShareForWeb;
 import com.brarodor.sjyyt.R;
 
 /**
- * 内置浏览器：标题栏显示 title，WebView 打开 url，网页中的链接仍在本页打开；
+ * 内置浏览器：标题栏显示 title，WebView 打开 url，同一站点的链接仍在本页打开；
  * 网页通过 AndroidForJs(名为 android)调用本地功能。isBack 为 true 时返回主页面。
  */
 public class WebviewActivity extends DefaultActivity implements View.OnClickListener {
@@ -62,7 +63,18 @@ public class WebviewActivity extends DefaultActivity implements View.OnClickList
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSavePassword(false);
 		webView.addJavascriptInterface(new AndroidForJs(this, tv_commontitle), "android");
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(new WebViewClient() {
+			// 网页带着本地接口：同一站点的链接在本页打开，其他站点交给浏览器
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String home = Uri.parse(getIntent().getStringExtra("url")).getHost();
+				if (home != null && home.equals(Uri.parse(url).getHost())) {
+					return false;
+				}
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
+		});
 	}
 
 	@Override

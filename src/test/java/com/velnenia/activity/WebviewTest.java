@@ -1,6 +1,7 @@
 package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -53,6 +55,12 @@ public class WebviewTest {
 		assertEquals("流量专区", title.getText().toString());
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("流量加油包", title.getText().toString());
+
+		// a link on the same site stays in the page that holds the bridge; another site goes to the browser
+		WebViewClient links = shadowOf(web).getWebViewClient();
+		assertFalse(links.shouldOverrideUrlLoading(web, "http://portal.example/flow/more"));
+		assertTrue(links.shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 
 		page.findViewById(R.id.tv_commonback).performClick();
 		assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import com.velnenia.activity.MessageSettingActivity;
 import com.velnenia.activity.NewLoginActivity;
 import com.velnenia.activity.OpinionFeedbackActivity;
 import com.velnenia.activity.ShareActivity;
+import com.velnenia.activity.WebviewActivity;
 import com.velnenia.enterance.Fragment.NewMarketFragment;
 
 /**
@@ -59,6 +62,12 @@ public class MainScreenTest {
 		// the shop page, which the bridge and the login notice reach, comes over https
 		WebView shop = (WebView) NewMarketFragment.instance.getRootView().findViewById(R.id.webView_main);
 		assertTrue(shadowOf(shop).getLastLoadedUrl().startsWith("https://"));
+		// a shop link opens in the in-app page, a link to another site in the browser
+		WebViewClient links = shadowOf(shop).getWebViewClient();
+		links.shouldOverrideUrlLoading(shop, "https://mall.example/shop/phone");
+		assertEquals(WebviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		links.shouldOverrideUrlLoading(shop, "http://elsewhere.example/");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.velnenia.enterance.Fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -258,9 +259,13 @@ public class NewMarketFragment extends BaseFragement implements View.OnClickList
 	//自定义WebViewClient
 	private class MyWebViewClient extends WebViewClient {
 		
-		//所有链接都在新的WebviewActivity中打开
+		//商城站点的链接在新的WebviewActivity中打开，其他站点不带本地接口，交给浏览器
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!Uri.parse(NewMarketFragment.this.url).getHost().equals(Uri.parse(url).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			Intent intent = new Intent(context, WebviewActivity.class);
 			intent.putExtra("url", url);
 			intent.putExtra("title", "购机");
