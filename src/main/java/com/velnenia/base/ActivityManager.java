@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * 界面栈：登记打开的界面，退出时统一关闭
+ * 界面栈：登记打开的界面，退出时统一关闭；界面销毁时移出
  */
 public class ActivityManager {
 	private static ActivityManager instance;
@@ -23,6 +23,10 @@ public class ActivityManager {
 
 	public void pushActivity(Activity activity) {
 		activityStack.push(activity);
+	}
+
+	public void popActivity(Activity activity) {
+		activityStack.remove(activity);
 	}
 
 	/**

@@ -430,6 +430,13 @@ public abstract class  DefaultActivity extends BaseActivity {
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		// 关闭的界面移出界面栈，不再被持有
+		ActivityManager.getScreenManager().popActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		//从登录界面返回且session已可用时，重新发送保存的请求
 		try {

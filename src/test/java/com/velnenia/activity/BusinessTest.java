@@ -1,6 +1,7 @@
 package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.brarodor.sjyyt.R;
+import com.velnenia.base.ActivityManager;
 import com.velnenia.base.TestApplicationEx;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.enterance.Fragment.NodeSUtil;
@@ -125,7 +130,8 @@ public class BusinessTest {
 		ensure.findViewById(R.id.ensure_bu).performClick();
 		LoginTest.await(ensure::isFinishing);
 		Intent done = shadowOf(app).getNextStartedActivity();
-		BusinessSuccessActivity success = Robolectric.buildActivity(BusinessSuccessActivity.class, done).setup().get();
+		ActivityController<BusinessSuccessActivity> shown = Robolectric.buildActivity(BusinessSuccessActivity.class, done).setup();
+		BusinessSuccessActivity success = shown.get();
 		assertEquals("GPRS套餐", text(success, R.id.textView4));
 		assertEquals("10元70M", text(success, R.id.textView6));
 		assertEquals("10元/月", text(success, R.id.textView10));
@@ -136,6 +142,11 @@ public class BusinessTest {
 		// this market offers more: a bigger data package from the flow category
 		success.findViewById(R.id.button3).performClick();
 		assertEquals("1001", shadowOf(app).getNextStartedActivity().getStringExtra("category"));
+		// the closed screen leaves the screen stack
+		shown.pause().stop().destroy();
+		Field stack = ActivityManager.class.getDeclaredField("activityStack");
+		stack.setAccessible(true);
+		assertFalse(((List<?>) stack.get(ActivityManager.getScreenManager())).contains(success));
 
 		final BusinessEnsureActivity again = ensure("GPRS10");
 		LoginTest.await(() -> text(again, R.id.ensure_yewu_danci_content).equals("10元70M"));
