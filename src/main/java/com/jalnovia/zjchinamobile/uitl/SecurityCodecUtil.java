@@ -456,7 +456,7 @@ public class SecurityCodecUtil {
 	 * @return 返回加密后的数据
 	 */
 	public static String encryptDESC(String data, String key) throws Exception {
-		byte[] bt = encrypt(data.getBytes(), key.getBytes());
+		byte[] bt = encrypt(data.getBytes("utf-8"), key.getBytes());
 		String strs = new BASE64Encoder().encode(bt);
 		return strs;
 	}
